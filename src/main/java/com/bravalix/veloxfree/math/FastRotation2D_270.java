@@ -1,0 +1,28 @@
+package com.bravalix.veloxfree.math;
+
+public class FastRotation2D_270 extends FastRotation2D
+{
+	private static FastRotation2D_270 instance = null;
+	
+	@Override
+	public void rotate(Vector2 v2){
+		// Keep the old vx because it is overwritten first. In the unit square, (0.2, 0.3) becomes
+		// (0.3, 0.8).
+		float dummy = v2.vx;
+		v2.vx = v2.vy;
+		v2.vy = 1.0f - dummy;
+	}
+	@Override
+	public void rotate(Vector2 v2, float size){
+		float dummy = v2.vx;
+		v2.vx = v2.vy;
+		v2.vy = size - dummy;
+	
+	}
+
+
+	public static FastRotation2D_270 getInstance() {
+		if( instance == null ) instance = new FastRotation2D_270();
+		return instance;
+	}
+}
