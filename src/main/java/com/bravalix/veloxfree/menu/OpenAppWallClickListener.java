@@ -9,8 +9,8 @@ final class OpenAppWallClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		// Dialogs.appContext must already be set and be an Activity, since it is cast below.
-		Dialogs.appContext.startActivity(new Intent(Intent.ACTION_VIEW,
+		// MyAlertBox.appContext must already be set and be an Activity, since it is cast below.
+		MyAlertBox.appContext.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID")));
 		// Waits one second on the calling thread before finishing the activity.
 		try {
@@ -18,6 +18,6 @@ final class OpenAppWallClickListener implements DialogInterface.OnClickListener 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		((Activity) Dialogs.appContext).finish();
+		((Activity) MyAlertBox.appContext).finish();
 	}
 }

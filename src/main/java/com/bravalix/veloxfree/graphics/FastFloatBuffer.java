@@ -9,26 +9,26 @@ import java.nio.IntBuffer;
 /**
  * Provides views in different formats to the same block of memory.
  */
-public final class VertexStream {
+public final class FastFloatBuffer {
 	/**
-	 * Three views over the same memory, each with its own position. seek() and writeFloats() keep
+	 * Three views over the same memory, each with its own position. position() and put() keep
 	 * all three in step.
 	 */
 	public ByteBuffer bytes;
 	private FloatBuffer floats;
 	private IntBuffer ints;
 
-	// Scratch shared across all VertexStream instances, allocated lazily.
+	// Scratch shared across all FastFloatBuffer instances, allocated lazily.
 	private static SoftReference scratchCache = new SoftReference(new int[0]);
 
-	public VertexStream(int capacity) {
+	public FastFloatBuffer(int capacity) {
 		// capacity counts floats, at 4 bytes each.
 		bytes = ByteBuffer.allocateDirect(capacity * 4).order(ByteOrder.nativeOrder());
 		floats = bytes.asFloatBuffer();
 		ints = bytes.asIntBuffer();
 	}
 
-	public final FloatBuffer sliceFloats() {
+	public final FloatBuffer slice() {
 		return floats.slice();
 	}
 
@@ -36,7 +36,7 @@ public final class VertexStream {
 	 * Changes the current position of the stream. The position is given in
 	 * floats, not bytes.
 	 */
-	public final void seek(int capacity) {
+	public final void position(int capacity) {
 		bytes.position(capacity * 4);
 		floats.position(capacity);
 		ints.position(capacity);
@@ -47,7 +47,7 @@ public final class VertexStream {
 	 *
 	 * @param ptr  float values to write
 	 */
-	public final void writeFloats(float[] ptr) {
+	public final void put(float[] ptr) {
 		int[] scratch = (int[]) scratchCache.get();
 		if (scratch == null || scratch.length < ptr.length) {
 			scratch = new int[ptr.length];

@@ -2,18 +2,19 @@ package com.bravalix.veloxfree.menu;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
 import android.text.Spanned;
 import android.widget.Button;
 
 /**
  *	Class many dialogs of the game are created from.
  */
-public  final class DialogHelper {
+public  final class MyAlertBox {
     /**
      * Holds the context of the most recent exit or quit dialog.
      */
     static Context appContext;
-    public static void showExitDialog (Context context) {
+    public static void exit (Context context) {
         appContext = context;
         AlertDialog.Builder builder = new AlertDialog.Builder (appContext);
         ColoredButton cb = new ColoredButton(appContext, "Exit Game?\n\nI spent a lot of time developing this game.\nIf you like it, please rate it beneficial... Thank you!", 10000, false, 0);
@@ -27,7 +28,7 @@ public  final class DialogHelper {
         alert.setView (cb.button);
         alert.show();
     }
-    public static void showSpannedMessage (Context c, Spanned msg) {
+    public static void show (Context c, Spanned msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         ColoredButton cb = new ColoredButton(c,  msg, 10000, false, 0);
         builder.setView (cb.button);
@@ -38,18 +39,17 @@ public  final class DialogHelper {
 
 
     /**
-     * Not cancelable, so the player must pick one of the three buttons. "Yes" clicks pauseButton,
-     * "Play another level" clicks another, and "No" clicks levelselectButton.
+     * Not cancelable, so the player must pick one of the two buttons. "Yes" clicks pauseButton and
+     * "No" clicks levelselectButton.
      */
-    public static void showQuitDialog (Context context, Button  pauseButton,
-                                       Button  levelselectButton, Button another) {
+    public static void quitLevel (Context context, Button  pauseButton,
+                                       Button  levelselectButton) {
         appContext = context;
         AlertDialog.Builder builder = new AlertDialog.Builder (appContext);
         ColoredButton cb = new ColoredButton(appContext, "Quit this Level?", 10000, false, 0);
         builder
                 .setCancelable (false)
                 .setPositiveButton ("Yes", new ButtonPressListener (pauseButton))
-                .setNeutralButton ("Play another level", new ButtonPressListener2 (another))
                 .setNegativeButton ("No", new ButtonClickListener (levelselectButton));
         AlertDialog alert = builder.create();
         alert.setView (cb.button);
@@ -59,11 +59,29 @@ public  final class DialogHelper {
     /**
      * The button handler does nothing; AlertDialog buttons close the dialog themselves.
      */
-    public static void showTextMessage (Context c, String msg) {
+    public static void show (Context c, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         ColoredButton cb = new ColoredButton(c, msg, 10000, false, 0);
         builder.setView(cb.button);
         builder.setNeutralButton("Ok",new DismissListener());
         builder.show();
+    }
+
+    /**
+     * Not cancelable, so the player must choose: Yes sends message 13 to the handler, No cancels.
+     * The question is shown as a button view inside the dialog.
+     */
+    public static void showMusicDialogue (Context context, Handler handler) {
+        appContext = context;
+        AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+        ColoredButton button = new ColoredButton(appContext,
+                "Play with Music and Sound?\n\n" +
+                        "(If game crashes, try without music and sound.)",10000, false, 0);
+        builder.setCancelable(false)
+                .setPositiveButton("Yes", new SendMessageClickListener(handler))
+                .setNegativeButton("No", new CancelDialogClickListener());
+        AlertDialog dialog = builder.create();
+        dialog.setView(button.button);
+        dialog.show();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's banner sizes (an ad service, not rebuilt).
+package com.google.ads;
+
+public enum AdSize {
+	BANNER
+}
