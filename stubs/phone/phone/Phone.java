@@ -59,7 +59,7 @@ public class Phone {
 	/** Switches the phone on: the game starts and runs until its main menu is up. */
 	public static Phone start() {
 		Phone phone = new Phone();
-		if (!phone.runUntil(() -> phone.visibleButtons().contains("Play"), 30000)) {
+		if (!phone.runUntil(() -> phone.visibleButtons().contains("Play") && !phone.shows("Loading..."), 30000)) {
 			throw new IllegalStateException("The main menu did not come up:\n" + phone.screen());
 		}
 		return phone;
@@ -134,6 +134,14 @@ public class Phone {
 	public String dialogText() {
 		AlertDialog d = dialog();
 		return d == null ? null : ((TextView) shadowOf(d).getView()).getText().toString();
+	}
+
+	/** Whether a text on the screen (not in a dialog) reads exactly this. */
+	public boolean shows(String text) {
+		for (TextView v : views(activity.getWindow().getDecorView(), TextView.class)) {
+			if (shown(v) && text.contentEquals(v.getText().toString())) return true;
+		}
+		return false;
 	}
 
 	public List<String> visibleButtons() {

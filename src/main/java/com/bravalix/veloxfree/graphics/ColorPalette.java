@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Colors are indexed by ColorSlot ordinal. The table is built on first access.
  */
 public final class ColorPalette extends SettingsBase {
-	static Color4[] colors;
+	static Color[] colors;
 	/**
 	 * This is fixed when the class loads.
 	 */
@@ -26,7 +26,7 @@ public final class ColorPalette extends SettingsBase {
 	 * @param index Palette color index
 	 * @return Palette color
 	 */
-	public static Color4 getColor(int index) {
+	public static Color getColor(int index) {
 		if (colors == null)
 			initColors();
 		if (index < 0)
@@ -42,7 +42,7 @@ public final class ColorPalette extends SettingsBase {
 	 * @param slot Palette color slot
 	 * @return Palette color
 	 */
-	public static Color4 getColor(ColorSlot slot) {
+	public static Color getColor(ColorSlot slot) {
 		return getColor(slot.ordinal());
 	}
 
@@ -51,37 +51,37 @@ public final class ColorPalette extends SettingsBase {
 	 */
 	private static void initColors() {
 		if (colors == null) {
-			colors = new Color4[ColorSlot.values().length];
+			colors = new Color[ColorSlot.values().length];
 
-			colors[ColorSlot.BACKGROUND.ordinal()] = new Color4(0.8f, 0.8f, 0.8f, 1);
-			colors[ColorSlot.WHITE.ordinal()] = new Color4(1, 1, 1, 1);
-			colors[ColorSlot.BLACK.ordinal()] = new Color4(0, 0, 0, 1);
+			colors[ColorSlot.BACKGROUND.ordinal()] = new Color(0.8f, 0.8f, 0.8f, 1);
+			colors[ColorSlot.WHITE.ordinal()] = new Color(1, 1, 1, 1);
+			colors[ColorSlot.BLACK.ordinal()] = new Color(0, 0, 0, 1);
 
-			colors[ColorSlot.ORANGE.ordinal()] = new Color4(1, 0.7f, 0, 1);
-			colors[ColorSlot.RED.ordinal()] = new Color4(1, 0, 0, 1);
-			colors[ColorSlot.BLUE.ordinal()] = new Color4(0, 0, 1, 1);
-			colors[ColorSlot.LIGHT_BLUE.ordinal()] = new Color4(0.5f, 0.5f, 1, 1);
-			colors[ColorSlot.GREEN.ordinal()] = new Color4(0, 1, 0, 1);
-			colors[ColorSlot.YELLOW.ordinal()] = new Color4(1, 1, 0, 1);
+			colors[ColorSlot.ORANGE.ordinal()] = new Color(1, 0.7f, 0, 1);
+			colors[ColorSlot.RED.ordinal()] = new Color(1, 0, 0, 1);
+			colors[ColorSlot.BLUE.ordinal()] = new Color(0, 0, 1, 1);
+			colors[ColorSlot.LIGHT_BLUE.ordinal()] = new Color(0.5f, 0.5f, 1, 1);
+			colors[ColorSlot.GREEN.ordinal()] = new Color(0, 1, 0, 1);
+			colors[ColorSlot.YELLOW.ordinal()] = new Color(1, 1, 0, 1);
 
-			colors[ColorSlot.MAIN_SHADOW.ordinal()] = new Color4(0.2f, 0.2f, 0.5f, 1f);
-			colors[ColorSlot.SHADOW_DARK.ordinal()] = new Color4(0.2f, 0.2f, 0.5f, 1f);
-			colors[ColorSlot.SHADOW_LIGHT.ordinal()] = new Color4(0.4f, 0.4f, 0.7f, 1f);
+			colors[ColorSlot.MAIN_SHADOW.ordinal()] = new Color(0.2f, 0.2f, 0.5f, 1f);
+			colors[ColorSlot.SHADOW_DARK.ordinal()] = new Color(0.2f, 0.2f, 0.5f, 1f);
+			colors[ColorSlot.SHADOW_LIGHT.ordinal()] = new Color(0.4f, 0.4f, 0.7f, 1f);
 
-			colors[ColorSlot.USER.ordinal()] = new Color4(1, 0, 1, 1);
+			colors[ColorSlot.USER.ordinal()] = new Color(1, 0, 1, 1);
 
-			colors[ColorSlot.AMBIENT.ordinal()] = new Color4(0.13f, 0.13f, 0.30f, 1f);
+			colors[ColorSlot.AMBIENT.ordinal()] = new Color(0.13f, 0.13f, 0.30f, 1f);
 
-			colors[ColorSlot.CM_TOP.ordinal()] = new Color4(1, 1, 1, 1);
-			colors[ColorSlot.CM_BOTTOM.ordinal()] = new Color4(1, 1, 1, 1);
+			colors[ColorSlot.CM_TOP.ordinal()] = new Color(1, 1, 1, 1);
+			colors[ColorSlot.CM_BOTTOM.ordinal()] = new Color(1, 1, 1, 1);
 
-			colors[ColorSlot.STREET.ordinal()] = new Color4(1, 1, 1, 1);
-			colors[ColorSlot.OBJECTS.ordinal()] = new Color4(1, 1, 1, 1);
-			colors[ColorSlot.BALUSTRADE.ordinal()] = new Color4(0.2f, 0.2f, 0.5f, 1f);
-			colors[ColorSlot.FOG.ordinal()] = new Color4(0.2f, 0.2f, 0.5f, 1f);
-			colors[ColorSlot.DIRTY_POINTS.ordinal()] = new Color4(0.2f, 0.2f, 0.5f, 1f);
+			colors[ColorSlot.STREET.ordinal()] = new Color(1, 1, 1, 1);
+			colors[ColorSlot.OBJECTS.ordinal()] = new Color(1, 1, 1, 1);
+			colors[ColorSlot.BALUSTRADE.ordinal()] = new Color(0.2f, 0.2f, 0.5f, 1f);
+			colors[ColorSlot.FOG.ordinal()] = new Color(0.2f, 0.2f, 0.5f, 1f);
+			colors[ColorSlot.DIRTY_POINTS.ordinal()] = new Color(0.2f, 0.2f, 0.5f, 1f);
 
-			colors[ColorSlot.ICE.ordinal()] = new Color4(0.7f, 0.7f, 0.7f, 0.5f);
+			colors[ColorSlot.ICE.ordinal()] = new Color(0.7f, 0.7f, 0.7f, 0.5f);
 		}
 	}
 
@@ -105,10 +105,10 @@ public final class ColorPalette extends SettingsBase {
 		}
 
 		for (int index = 0; index < settingsColorCount; index++) {
-			colors[index + offset].red = (Float) values.get(index * 4 + 0);
-			colors[index + offset].green = (Float) values.get(index * 4 + 1);
-			colors[index + offset].blue = (Float) values.get(index * 4 + 2);
-			colors[index + offset].alpha = (Float) values.get(index * 4 + 3);
+			colors[index + offset].r = (Float) values.get(index * 4 + 0);
+			colors[index + offset].g = (Float) values.get(index * 4 + 1);
+			colors[index + offset].b = (Float) values.get(index * 4 + 2);
+			colors[index + offset].a = (Float) values.get(index * 4 + 3);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public final class LightingModel extends SettingsBase {
 	 */
 	private static Vec3 tmpPosition = new Vec3();
 	private static Vec3 tmpDirection = new Vec3();
-	private static Color4 tmpColor = new Color4(0, 0, 0, 0);
+	private static Color tmpColor = new Color(0, 0, 0, 0);
 
 	private ArrayList lights = new ArrayList();
 	public int mode = 0;
@@ -63,14 +63,14 @@ public final class LightingModel extends SettingsBase {
 	 *                 configuration is used instead of the palette's ambient
 	 *                 color.
 	 */
-	public final void shade(Vec3 pos, Vec3 nor, Color4 in, float[] out, int index, boolean absolute) {
-		tmpColor.red = 0;
-		tmpColor.green = 0;
-		tmpColor.blue = 0;
-		tmpColor.alpha = 0;
+	public final void shade(Vec3 pos, Vec3 nor, Color in, float[] out, int index, boolean absolute) {
+		tmpColor.r = 0;
+		tmpColor.g = 0;
+		tmpColor.b = 0;
+		tmpColor.a = 0;
 
 		final int lightscount = lights.size();
-		final Color4 ambient = ColorPalette.getColor(ColorSlot.AMBIENT);
+		final Color ambient = ColorPalette.getColor(ColorSlot.AMBIENT);
 		for (int i = 0; i < lightscount; i++) {
 			if (((PointLight) lights.get(i)).enabled) {
 				PointLight l = (PointLight) lights.get(i);
@@ -95,50 +95,50 @@ public final class LightingModel extends SettingsBase {
 					if (l.radius > 0)
 						d *= n;
 
-					tmpDirection.set(l.color.red * d, l.color.green * d, l.color.blue * d);
+					tmpDirection.set(l.color.r * d, l.color.g * d, l.color.b * d);
 					// The main light writes RGB straight into out at index·4 and leaves alpha
 					// alone. If it is off or out of range, out is not written. The other lights
 					// add into tmpColor.
 					if (i == 0) {
-						out[index * 4 + 0] = in.red * tmpDirection.x;
-						out[index * 4 + 1] = in.green * tmpDirection.y;
-						out[index * 4 + 2] = in.blue * tmpDirection.z;
+						out[index * 4 + 0] = in.r * tmpDirection.x;
+						out[index * 4 + 1] = in.g * tmpDirection.y;
+						out[index * 4 + 2] = in.b * tmpDirection.z;
 					}
 					else {
-						tmpColor.red += in.red * tmpDirection.x;
-						tmpColor.green += in.green * tmpDirection.y;
-						tmpColor.blue += in.blue * tmpDirection.z;
+						tmpColor.r += in.r * tmpDirection.x;
+						tmpColor.g += in.g * tmpDirection.y;
+						tmpColor.b += in.b * tmpDirection.z;
 					}
 				}
 			}
 		}
 		// absolute uses GameConfig.tiltSpeed as a single ambient factor for all channels.
 		if (absolute) {
-			tmpColor.red += in.red * GameConfig.tiltSpeed;
-			tmpColor.green += in.green * GameConfig.tiltSpeed;
-			tmpColor.blue += in.blue * GameConfig.tiltSpeed;
+			tmpColor.r += in.r * GameConfig.tiltSpeed;
+			tmpColor.g += in.g * GameConfig.tiltSpeed;
+			tmpColor.b += in.b * GameConfig.tiltSpeed;
 		}
 		else {
-			tmpColor.red += in.red * ambient.red;
-			tmpColor.green += in.green * ambient.green;
-			tmpColor.blue += in.blue * ambient.blue;
+			tmpColor.r += in.r * ambient.r;
+			tmpColor.g += in.g * ambient.g;
+			tmpColor.b += in.b * ambient.b;
 		}
-		tmpColor.alpha = in.alpha;
+		tmpColor.a = in.a;
 		// in becomes lights 1–4 plus ambient, keeps its alpha, and is clamped to 0..1 per channel.
 		in.copy(tmpColor);
 
-		if (in.red < 0)
-			in.red = 0;
-		if (in.green < 0)
-			in.green = 0;
-		if (in.blue < 0)
-			in.blue = 0;
-		if (in.red > 1)
-			in.red = 1;
-		if (in.green > 1)
-			in.green = 1;
-		if (in.blue > 1)
-			in.blue = 1;
+		if (in.r < 0)
+			in.r = 0;
+		if (in.g < 0)
+			in.g = 0;
+		if (in.b < 0)
+			in.b = 0;
+		if (in.r > 1)
+			in.r = 1;
+		if (in.g > 1)
+			in.g = 1;
+		if (in.b > 1)
+			in.b = 1;
 	}
 
 	@Override
@@ -153,12 +153,12 @@ public final class LightingModel extends SettingsBase {
 			l.position.y = ((Float) values.get(i * 8 + 1 + 2)).floatValue();
 			l.position.z = ((Float) values.get(i * 8 + 1 + 3)).floatValue();
 			l.radius = ((Float) values.get(i * 8 + 1 + 4)).floatValue();
-			l.color.red = ((Float) values.get(i * 8 + 1 + 5)).floatValue();
-			l.color.green = ((Float) values.get(i * 8 + 1 + 6)).floatValue();
-			l.color.blue = ((Float) values.get(i * 8 + 1 + 7)).floatValue();
+			l.color.r = ((Float) values.get(i * 8 + 1 + 5)).floatValue();
+			l.color.g = ((Float) values.get(i * 8 + 1 + 6)).floatValue();
+			l.color.b = ((Float) values.get(i * 8 + 1 + 7)).floatValue();
 			// Check if color must be read from palette
-			if (l.color.red < 0) {
-				int paletteIndex = (int) (-l.color.red);
+			if (l.color.r < 0) {
+				int paletteIndex = (int) (-l.color.r);
 				l.color.copy(ColorPalette.getColor(paletteIndex));
 			}
 		}

@@ -10,7 +10,7 @@ public final class PointLight {
 	 * Set this to true if the light is used.
 	 */
 	public boolean enabled = false;
-	public Color4 color = new Color4(1, 1, 1, 1);
+	public Color color = new Color(1, 1, 1, 1);
 	public Vec3 position = new Vec3(5, 5, 3);
 	/**
 	 * A negative radius makes shade() light at any distance with no falloff. A radius of 0 never

@@ -2,13 +2,13 @@ package com.bravalix.veloxfree.io;
 
 import android.util.FloatMath;
 
-import com.bravalix.veloxfree.graphics.Color4;
+import com.bravalix.veloxfree.graphics.Color;
 import com.bravalix.veloxfree.graphics.ColorPalette;
 import com.bravalix.veloxfree.graphics.ColorSlot;
 import com.bravalix.veloxfree.graphics.CurveId;
 import com.bravalix.veloxfree.graphics.CurveSampler;
 import com.bravalix.veloxfree.graphics.StripBuilder;
-import com.bravalix.veloxfree.graphics.VertexStream;
+import com.bravalix.veloxfree.graphics.FastFloatBuffer;
 import com.bravalix.veloxfree.config.GameConfig;
 import com.bravalix.veloxfree.config.GlScene;
 import com.bravalix.veloxfree.rotation.Vec2;
@@ -117,7 +117,7 @@ public final class TrailRenderer {
 			final float rightU = corner.u;
 			final float rightV = corner.v;
 
-			Color4 color;
+			Color color;
 			if (variant == 0)
 				color = ColorPalette.getColor(ColorSlot.RED);
 			else
@@ -126,14 +126,14 @@ public final class TrailRenderer {
 			// Even and odd triangles take the texture corners in different orders.
 			switch (i % 2) {
 				case 0:
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, leftV);
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, rightV);
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, leftV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, leftV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, rightV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, leftV);
 					break;
 				case 1:
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, rightV);
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, rightV);
-					stripBuilder.addVertex(0, 0, color.red, color.green, color.blue, 0.6f, rightU, leftV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, rightV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, rightV);
+					stripBuilder.addVertex(0, 0, color.r, color.g, color.b, 0.6f, rightU, leftV);
 					break;
 			}
 		}
@@ -255,7 +255,7 @@ public final class TrailRenderer {
 		writeIndex++;
 		writeIndex %= TRAIL_LENGTH;
 
-		final VertexStream stream = stripBuilder.stream;
+		final FastFloatBuffer stream = stripBuilder.stream;
 		final int last = writeIndex - 1 < 0 ? TRAIL_LENGTH - 1 : writeIndex - 1;
 
 		// Expands the four edge points into triangles (0,1,2) and (1,3,2), which is 18 floats.
@@ -266,8 +266,8 @@ public final class TrailRenderer {
 		}
 
 		// Segment `last` owns floats last·18 through last·18 + 17 of the stream.
-		stream.seek(0 + last * (3 * 6) + 0);
-		stream.writeFloats(vertexData);
+		stream.position(0 + last * (3 * 6) + 0);
+		stream.put(vertexData);
 
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
