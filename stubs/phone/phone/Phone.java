@@ -5,6 +5,7 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravalix.veloxfree.R;
 import com.bravalix.veloxfree.VeloxFree;
@@ -25,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,12 +71,14 @@ public class Phone {
 
 	/** One frame of the GL thread, then what it posted to the UI thread. */
 	public void frame() {
+		gpu.drawn.clear();
 		renderer.onDrawFrame(gpu.gl);
 		idle();
 	}
 
+	/** The UI thread's work of one frame time (layout passes included). */
 	public void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(18));
 	}
 
 	/** Runs frames until the condition holds or the time (ms) is up. */
@@ -125,10 +131,19 @@ public class Phone {
 		throw new IllegalStateException("No button \"" + text + "\" on the screen:\n" + screen());
 	}
 
+	/** The text of the last toast shown, or null. */
+	public String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView()).getText().toString();
+	}
+
 	/** The dialog on top, or null. */
 	public AlertDialog dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
+		}
+		return null;
 	}
 
 	public String dialogText() {

@@ -45,14 +45,16 @@ public class LevelMaker {
 		Globals.smoothColors = false;
 		Globals.collisionDetectionThreshold = 1.0f;
 
-		level("title11_lowres", "Title", 8, 28, new int[][] { { 5, 25, 101, 0, 0, 0, 0, 0, 0, 0, 0, 99, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0 } });
-		level("l01learning_the_game", "Learning the Game", 3, 14, new int[][] { { 1, 12, 101, 0, 0, 0, 0, 99, 0, 0, 0, 0, 100, 0 } });
-		level("l02gravity_reverse", "Gravity Reverse", 3, 20, new int[][] { { 1, 18, 101, 0, 0, 0, 0, 0, 99, 0, 0, 7, 0, 6, 0, 0, 0, 0, 100, 0 } });
-		level("l03learning_to_fly", "Learning to Fly", 3, 20, new int[][] { { 1, 18, 101, 0, 8, 0, 9, 0, 6, 0, 99, 0, 13, 0, 0, 100, 0 } });
-		level("l04wheres_the_dirt_from_aka_superspeed", "Where's the Dirt from aka Superspeed", 3, 20,
-				new int[][] { { 1, 18, 101, 0, 2, 0, 3, 0, 1, 0, 99, 0, 10, 0, 0, 100, 0 } });
-		level("l05get_the_loop", "Get the Loop", 3, 16, new int[][] { { 1, 14, 21, 0, 102, 0, 0, 99, 0, 0, 100, 0, 20, 0 } });
-		level("l06the_pipe", "The Pipe", 7, 14,
+		level("title11_lowres", "Title", 8, 28, 1, new int[][] { { 5, 25, 101, 0, 0, 0, 0, 0, 0, 0, 0, 99, 0, 0, 0, 0, 0, 0, 0, 0, 100, 0 } });
+		// open on the right: a player can steer off it
+		level("l01learning_the_game", "Learning the Game", 3, 18, 0, new int[][] { { 1, 16, 101, 0, 2, 0, 3, 0, 99, 0, 1, 0, 10, 0, 13, 0, 100, 0 } });
+		level("l02gravity_reverse", "Gravity Reverse", 3, 28, 1,
+				new int[][] { { 1, 26, 21, 0, 102, 0, 8, 0, 9, 0, 99, 0, 11, 0, 5, 0, 4, 0, 7, 0, 6, 0, 0, 0, 100, 0, 20, 0 } });
+		level("l03learning_to_fly", "Learning to Fly", 3, 21, 1, new int[][] { { 1, 19, 101, 0, 8, 0, 9, 0, 6, 0, 99, 0, 0, 7, 0, 6, 0, 0, 0, 100, 0 } });
+		level("l04wheres_the_dirt_from_aka_superspeed", "Where's the Dirt from aka Superspeed", 3, 18, 1,
+				new int[][] { { 1, 16, 101, 0, 2, 0, 3, 0, 1, 0, 99, 0, 10, 0, 13, 0, 100, 0 } });
+		level("l05get_the_loop", "Get the Loop", 3, 14, 1, new int[][] { { 1, 12, 21, 0, 103, 0, 0, 99, 0, 0, 100, 0, 20, 0 } });
+		level("l06the_pipe", "The Pipe", 7, 14, 1,
 				new int[][] { { 1, 12, 101, 0, 11, 0, 5, 0, 4, 0, 23, 0 }, { 3, 12, 22, 0, 99, 0, 24, 0 }, { 5, 12, 25, 0, 0, 100, 0 } });
 		race("title11_lowres", "titel_avatar");
 		for (String l : new String[] { "l01learning_the_game", "l02gravity_reverse", "l03learning_to_fly", "l04wheres_the_dirt_from_aka_superspeed", "l05get_the_loop", "l06the_pipe" })
@@ -69,10 +71,10 @@ public class LevelMaker {
 	}
 
 	/**
-	 * One flat plate with balustrades per code; each lane is x, the top y, then the codes from the
-	 * top down, the direction of the run.
+	 * One flat plate per code, with a balustrade on the left and, if right is 1, on the right; each
+	 * lane is x, the top y, then the codes from the top down, the direction of the run.
 	 */
-	static void level(String resource, String name, int sizeX, int sizeY, int[][] lanes) {
+	static void level(String resource, String name, int sizeX, int sizeY, int right, int[][] lanes) {
 		Globals.LevelSizeX = sizeX;
 		Globals.LevelSizeY = sizeY;
 		Globals.LevelSizeZ = 3;
@@ -80,7 +82,7 @@ public class LevelMaker {
 		e.level.LevelName = name;
 		for (int[] lane : lanes) {
 			for (int i = 2; i < lane.length; i++) {
-				plate(e, lane[0], lane[1] - i + 2, 0, lane[i]);
+				plate(e, lane[0], lane[1] - i + 2, right, lane[i]);
 			}
 		}
 		e.level.tile.createRenderingBuffer();
@@ -89,11 +91,11 @@ public class LevelMaker {
 		LoadSaveLevel.saveLevel(file, e);
 	}
 
-	static void plate(Engine e, int x, int y, int z, int action) {
-		Segment s = new Segment(new SegmentContourFlat(0.5f, 1, 1, 0, 0, 0, 1, 1), new SegmentShapeFlat(1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0),
+	static void plate(Engine e, int x, int y, int right, int action) {
+		Segment s = new Segment(new SegmentContourFlat(0.5f, 1, 1, 0, 0, 0, 1, right), new SegmentShapeFlat(1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0),
 				new SegmentHeightfield());
 		s.shape.actionElement = action;
-		s.setPositionLevelSpace(x, y, z);
+		s.setPositionLevelSpace(x, y, 0);
 		e.level.tile.addSegment(s);
 	}
 
