@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 public class Phone {
@@ -46,7 +47,12 @@ public class Phone {
 	final SensorManager sensorManager;
 	final Sensor accelerometer;
 
+	/** The threads that ran before the last start: the ones started since belong to the game. */
+	static Set<Thread> before;
+
 	Phone() {
+		endLastProcess();
+		before = Thread.getAllStackTraces().keySet();
 		// media lasts one second here, so the music plays and ends as on a phone
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
@@ -58,6 +64,24 @@ public class Phone {
 		renderer = (TrackRenderer) ((PhoneGLSurfaceView) Shadow.extract(surface)).renderer;
 		renderer.onSurfaceCreated(gpu.gl, null);
 		renderer.onSurfaceChanged(gpu.gl, 800, 480);
+	}
+
+	/**
+	 * A phone ends the game's process before it starts it again: the threads of the last start
+	 * run out and what they posted is done, before the next start.
+	 */
+	static void endLastProcess() {
+		if (before == null) return;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Switches the phone on: the game starts and runs until its main menu is up. */
