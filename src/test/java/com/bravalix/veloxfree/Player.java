@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 
 import com.bravalix.veloxfree.menu.HighscoreHandle;
 
@@ -34,6 +35,12 @@ class Player {
 		return (Button) phone.activity.findViewById(1000 + level - 1);
 	}
 
+	/** The text of a level's cell as the grid draws it now. */
+	static String cellText(Phone phone, int level) {
+		GridView grid = phone.activity.findViewById(R.id.gridview);
+		return ((Button) grid.getAdapter().getView(level - 1, null, grid)).getText().toString();
+	}
+
 	static void tapCell(Phone phone, int level) {
 		cell(phone, level).performClick();
 		phone.idle();
@@ -44,7 +51,15 @@ class Player {
 		phone.tap("Play");
 		tapCell(phone, level);
 		phone.tap(quality);
-		assertTrue(phone.screen(), phone.runUntil(() -> phone.visibleButtons().contains("Start") && !phone.shows("Loading..."), 30000));
+		if (!phone.runUntil(() -> phone.visibleButtons().contains("Start") && !phone.shows("Loading..."), 30000)) {
+			StringBuilder d = new StringBuilder("DEBUG counter=" + com.bravalix.veloxfree.menu.GlobalsMenu.loadingCounter + " happened=" + com.bravalix.veloxfree.menu.GlobalsMenu.MenuEventHappened + " nothing=" + com.bravalix.veloxfree.menu.GlobalsMenu.doNothingInOnDrawFrameDueToLoading + " event=" + com.bravalix.veloxfree.menu.GlobalsMenu.MenuEvent + "\n");
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				d.append(e.getKey().getName()).append(" ").append(e.getKey().getState()).append("\n");
+				for (StackTraceElement el : e.getValue()) if (el.getClassName().contains("bravalix")) d.append("   ").append(el).append("\n");
+			}
+			System.out.println(d);
+			throw new AssertionError(phone.screen());
+		}
 		if (level == 1) {
 			assertTrue(phone.runUntil(() -> phone.dialog() != null, 5000));
 			phone.tap("Ok");
@@ -56,6 +71,14 @@ class Player {
 		phone.tap("Start");
 		phone.tap(medal);
 		assertTrue(phone.runUntil(() -> phone.visibleButtons().contains("||"), 10000));
+	}
+
+	/** Tilts the phone to the open side of level 1 until the ball is off the level. */
+	static void steerOverTheEdge(Phone phone) {
+		assertTrue(phone.runUntil(() -> {
+			phone.tilt(-9.81f);
+			return phone.visibleButtons().contains("Play again");
+		}, 20000));
 	}
 
 	/** Runs frames until the feedback line under the status bar reads this. */

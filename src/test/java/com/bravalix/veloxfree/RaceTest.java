@@ -157,10 +157,7 @@ public class RaceTest {
 		Phone phone = Player.start();
 		Player.load(phone, 1, Player.LOW);
 		Player.race(phone, "Gold");
-		assertTrue(phone.runUntil(() -> {
-			phone.tilt(-9.81f);
-			return phone.visibleButtons().contains("Play again");
-		}, 20000));
+		Player.steerOverTheEdge(phone);
 		assertEquals("   Over the edge...   ", phone.toast());
 		assertTrue(GlobalsMenu.inGamePause);
 		assertEquals(asList("Play again", "<Quit>"), phone.visibleButtons().subList(0, 2));
@@ -242,10 +239,7 @@ public class RaceTest {
 
 		Player.load(phone, 1, Player.LOW);
 		Player.race(phone, "Gold");
-		assertTrue(phone.runUntil(() -> {
-			phone.tilt(-9.81f);
-			return phone.visibleButtons().contains("Play again");
-		}, 20000));
+		Player.steerOverTheEdge(phone);
 		phone.tap("<Quit>");
 		phone.tap("No");
 		assertEquals(asList("Play again", "<Quit>"), phone.visibleButtons().subList(0, 2));
