@@ -84,10 +84,10 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Switches the phone on: the game starts and runs until its main menu is up. */
+	/** Switches the phone on: the game starts and runs until its main menu is up over the drawn title. */
 	public static Phone start() {
 		Phone phone = new Phone();
-		if (!phone.runUntil(() -> phone.visibleButtons().contains("Play") && !phone.shows("Loading..."), 30000)) {
+		if (!phone.runUntil(() -> phone.visibleButtons().contains("Play") && !phone.shows("Loading...") && !phone.gpu.drawn.isEmpty(), 30000)) {
 			throw new IllegalStateException("The main menu did not come up:\n" + phone.screen());
 		}
 		return phone;

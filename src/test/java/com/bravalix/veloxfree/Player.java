@@ -46,20 +46,14 @@ class Player {
 		phone.idle();
 	}
 
-	/** From the main menu: Play, the level's cell, the quality, until the Level menu is up. */
+	/** From the main menu: Play, the level's cell, the quality, until the level is up. */
 	static void load(Phone phone, int level, String quality) {
 		phone.tap("Play");
 		tapCell(phone, level);
 		phone.tap(quality);
-		if (!phone.runUntil(() -> phone.visibleButtons().contains("Start") && !phone.shows("Loading..."), 30000)) {
-			StringBuilder d = new StringBuilder("DEBUG counter=" + com.bravalix.veloxfree.menu.GlobalsMenu.loadingCounter + " happened=" + com.bravalix.veloxfree.menu.GlobalsMenu.MenuEventHappened + " nothing=" + com.bravalix.veloxfree.menu.GlobalsMenu.doNothingInOnDrawFrameDueToLoading + " event=" + com.bravalix.veloxfree.menu.GlobalsMenu.MenuEvent + "\n");
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-				d.append(e.getKey().getName()).append(" ").append(e.getKey().getState()).append("\n");
-				for (StackTraceElement el : e.getValue()) if (el.getClassName().contains("bravalix")) d.append("   ").append(el).append("\n");
-			}
-			System.out.println(d);
-			throw new AssertionError(phone.screen());
-		}
+		// the level is up when the menu is and the frames draw it
+		assertTrue(phone.screen(), phone.runUntil(
+				() -> phone.visibleButtons().contains("Start") && !phone.shows("Loading...") && !phone.gpu.drawn.isEmpty(), 30000));
 		if (level == 1) {
 			assertTrue(phone.runUntil(() -> phone.dialog() != null, 5000));
 			phone.tap("Ok");
