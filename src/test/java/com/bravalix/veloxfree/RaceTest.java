@@ -71,7 +71,7 @@ public class RaceTest {
 		Player.load(phone, 1, Player.LOW);
 		phone.tap("Start");
 		phone.tap("Gold");
-		assertTrue(Player.bannerShown(phone) == false);
+		assertFalse(Player.bannerShown(phone));
 		Avatar ball = phone.renderer.getEngine().avatar;
 		float startY = ball.pos.vy;
 		phone.frames(10);

@@ -53,7 +53,6 @@ public class MyGL
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
-		setFog(true);
 	}
 
 	/**
@@ -62,7 +61,7 @@ public class MyGL
 	public static void glViewport(int x, int y, int w, int h)
 	{
 		width = w;
-		height = h > 0 ? h : 1;
+		height = h;
 		gl.glViewport(x, y, w, h);
 	}
 
@@ -75,7 +74,7 @@ public class MyGL
 		}
 		Color c = Colors.getColor(Colors.Presets.FOG);
 		gl.glFogfv(GL10.GL_FOG_COLOR, new float[] { c.r, c.g, c.b, c.a }, 0);
-		gl.glFogf(GL10.GL_FOG_MODE, fogModes[Math.max(0, Math.min(2, Globals.FogMode))]);
+		gl.glFogf(GL10.GL_FOG_MODE, fogModes[Globals.FogMode]);
 		gl.glFogf(GL10.GL_FOG_START, Globals.FogStart);
 		gl.glFogf(GL10.GL_FOG_END, Globals.FogEnd);
 		gl.glFogf(GL10.GL_FOG_DENSITY, Globals.FogDensity);
@@ -147,7 +146,7 @@ public class MyGL
 	{
 		if (cube == null)
 		{
-			// 6 faces of 2 triangles, corners as bits of i: x = bit 0, y = bit 1, z = bit 2
+			// 6 faces of 2 triangles; a corner number's bits are its x (bit 0), y (bit 1) and z (bit 2)
 			int[] faces = { 0, 1, 3, 2, 4, 6, 7, 5, 0, 4, 5, 1, 2, 3, 7, 6, 0, 2, 6, 4, 1, 5, 7, 3 };
 			int[] quad = { 0, 1, 2, 0, 2, 3 };
 			cube = ByteBuffer.allocateDirect(36 * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
