@@ -47,7 +47,7 @@ public class FinishTest {
 		assertEquals(3, HighscoreHandle.getInstance().getLevelTypeofLevelNo(1));
 		assertEquals("1\n★★☆\nplay", Player.cellText(phone, 1));
 		assertEquals("2\n☆☆☆\nplay", Player.cellText(phone, 2));
-		assertTrue(RaceTest.info(phone).contains("PB (★★☆): " + time));
+		assertTrue(Player.levelInfo(phone).contains("PB (★★☆): " + time));
 		assertEquals(asList("Play again", "<Quit>"), phone.visibleButtons().subList(0, 2));
 		assertTrue(Player.bannerShown(phone));
 
@@ -74,7 +74,7 @@ public class FinishTest {
 		assertEquals("2\n☆☆☆\nplay", Player.cellText(phone, 2));
 		phone.tap("<Back>");
 		Player.load(phone, 1, Player.LOW);
-		assertTrue(RaceTest.info(phone).contains("PB (★★★): " + GlobalsMenu.timeInt2String(300)));
+		assertTrue(Player.levelInfo(phone).contains("PB (★★★): " + GlobalsMenu.timeInt2String(300)));
 		assertEquals(asList(150, 300), phone.renderer.getEngine().checkpointTimeStorePB.checkpointTimeFrame);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bravalix.veloxfree.menu.HighscoreHandle;
 
@@ -78,6 +79,11 @@ class Player {
 	/** Runs frames until the feedback line under the status bar reads this. */
 	static boolean until(Phone phone, String feedback, long millis) {
 		return phone.runUntil(() -> phone.shows(feedback), millis);
+	}
+
+	/** The text of the level info panel. */
+	static String levelInfo(Phone phone) {
+		return ((TextView) ((ViewGroup) phone.activity.findViewById(R.id.textcontainer)).getChildAt(0)).getText().toString();
 	}
 
 	static boolean bannerShown(Phone phone) {

@@ -31,10 +31,6 @@ import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
-	static String info(Phone phone) {
-		return ((android.widget.TextView) ((android.view.ViewGroup) phone.activity.findViewById(R.id.textcontainer)).getChildAt(0)).getText().toString();
-	}
-
 	@Before
 	public void newProcess() throws Exception {
 		Player.newProcess();
@@ -55,8 +51,8 @@ public class RaceTest {
 		assertEquals("Learning the Game", level.level.LevelName);
 		assertTrue(Globals.useShadows);
 		int rival = level.checkpointTimeStoreToWin.getFinalTime();
-		assertEquals(asList("Start", "<Quit>", info(phone)), phone.visibleButtons());
-		String info = info(phone);
+		assertEquals(asList("Start", "<Quit>", Player.levelInfo(phone)), phone.visibleButtons());
+		String info = Player.levelInfo(phone);
 		assertTrue(info, info.startsWith("Level 1: \nLearning the Game \n(No. of Rounds: 1)"));
 		assertTrue(info, info.contains("Gold (★★★): " + GlobalsMenu.timeInt2String((int) (rival * 0.99f))));
 		assertTrue(info, info.contains("Silver (★★☆): " + GlobalsMenu.timeInt2String((int) (rival * 1.25f))));
