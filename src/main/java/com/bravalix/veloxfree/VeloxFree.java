@@ -117,7 +117,6 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				
 				// replace the engine by the actual level engine
 				case 4 : {
-					actualLevelEngine = mRenderer.getEngine();
 					if (actualLevelEngine!=null) mRenderer.setEngine(actualLevelEngine);
 					GlobalsMenu.levelEngineFlyThroughLevel = false;
 				}
@@ -767,6 +766,7 @@ static String stringEmptyBeforeTimes = "     ";
 				SensorManager.SENSOR_DELAY_GAME);
 
 		if (useMusic) sm = new SoundManager(this);		
+		((GLSurfaceView) findViewById(R.id.glsurfaceview)).onResume();
 		MyGL.doResetOnNextFrame = 50;
 	}
 	
@@ -776,6 +776,7 @@ static String stringEmptyBeforeTimes = "     ";
 		super.onPause();
 		
 		mSensorManager.unregisterListener(this);
+		((GLSurfaceView) findViewById(R.id.glsurfaceview)).onPause();
 		// sm is disposed but stays non-null, so message 14 does not ask about music again.
 		if (useMusic && sm!=null) sm.dispose();
 		// Pausing the activity always pauses the game.

@@ -89,7 +89,6 @@ final class VeloxHandler extends Handler {
 
 			case 4: 
 	    	{			
-	    		Velox.previousRun = velox.renderer.getLevel();
 				if ( Velox.previousRun != null ) velox.renderer.setLevel( Velox.previousRun );
 				GameState.loadingLevel = false;
 	    		break;

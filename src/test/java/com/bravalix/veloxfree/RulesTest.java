@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.bravalix.veloxfree.menu.GlobalsMenu;
 import com.bravalix.veloxfree.menu.HighscoreHandle;
 import com.bravalix.veloxfree.menu.MyToastMessages;
 import com.bravalix.veloxfree.segment.Segment;
+import com.bravalix.veloxfree.spritetext.NumericSprite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +167,22 @@ public class RulesTest {
 		String result = phone.dialogText();
 		phone.tap("Ok");
 		return result;
+	}
+
+	@Test
+	public void theHudDrawsANumberAsItsTwoDigitLabels() {
+		PhoneGL phone = new PhoneGL();
+		Paint paint = new Paint();
+		paint.setTextSize(16);
+		NumericSprite sprite = new NumericSprite();
+		sprite.initialize(phone.gl, paint);
+		sprite.setValue(1742);
+		assertEquals(Math.ceil(paint.measureText("17 ")) + Math.ceil(paint.measureText("42 ")), sprite.width(), 0);
+		sprite.draw(phone.gl, 0, 0, 480, 320);
+		sprite.setValue(7);
+		assertEquals(Math.ceil(paint.measureText("07 ")), sprite.width(), 0);
+		sprite.drawTime(phone.gl, 0, 0, 480, 320);
+		assertEquals("a quad a label", asList(4, 4, 4), phone.drawn);
 	}
 
 	@Test

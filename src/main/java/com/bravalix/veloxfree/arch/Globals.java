@@ -268,7 +268,7 @@ public class Globals extends ParameterListCallback
 			l.add(Globals.CubemapAngleZ); s.add("Cubemap Angle Z"); 
 			l.add(Globals.CubemapAngleX); s.add("CubemapAngle X"); 
 			l.add(Globals.dt); s.add("dt"); 
-			l.add((float) Globals.NumberOfIntegrationsPerStep); s.add("NumberOfIntegrationsPerStep"); 
+			l.add((float) Globals.NumberOfIntegrationsPerStep + eps); s.add("NumberOfIntegrationsPerStep"); 
 			l.add((float) Globals.VelocityIntegrationFactor); s.add("VelocityIntegrationFactor"); 
 			
 			l.add((float) Globals.collisionDetectionThreshold); s.add("Coll Detect Threshold UPdotN"); 

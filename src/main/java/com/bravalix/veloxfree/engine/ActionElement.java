@@ -110,6 +110,7 @@ public class ActionElement extends ParameterListCallback {
     float store_controlInContact = Globals.controlInContact;
     float store_controlInContactZFactor_AgainstGravity = Globals.controlInContactZFactor_AgainstGravity;
     int store_fogMode = Globals.FogMode;
+    float store_fogDistanceStart = Globals.FogStart;
     float store_fogDistanceEnd = Globals.FogEnd;
     float store_fogDensity = Globals.FogDensity;
     float store_FGroundIntensity;
@@ -120,8 +121,6 @@ public class ActionElement extends ParameterListCallback {
     public ActionElement() {
         // remember the original environment parameters, because graphic changes
         // will be overwritten by game actions now..
-        // we won't store all values of fog because it will be set seldom enough
-        // (no performance problem)
         store_fogColor.copy(Colors.getColor(Colors.Presets.FOG));
 
         // The ground force values are captured so bounce mode can put them back when its counter
@@ -160,6 +159,7 @@ public class ActionElement extends ParameterListCallback {
         Globals.controlInContactZFactor_AgainstGravity = store_controlInContactZFactor_AgainstGravity;
 
         Globals.FogMode = store_fogMode;
+        Globals.FogStart = store_fogDistanceStart;
         Globals.FogEnd = store_fogDistanceEnd;
         Globals.FogDensity = store_fogDensity;
         Colors.getColor(Colors.Presets.FOG).copy(store_fogColor);
@@ -347,6 +347,7 @@ public class ActionElement extends ParameterListCallback {
             if (ActionElement.actionFogForNFramesCounter == 0) {
                 // restore level standard parameters
                 Globals.FogMode = store_fogMode;
+                Globals.FogStart = store_fogDistanceStart;
                 Globals.FogEnd = store_fogDistanceEnd;
                 Globals.FogDensity = store_fogDensity;
                 Colors.getColor(Colors.Presets.FOG).copy(store_fogColor);

@@ -119,7 +119,7 @@ public class SnakeEffectEnemy {
 			ta.getTexCoord(TextureAtlasPos.AVATAR2, inPos, outPos);
 			tx = outPos.vx;
 			ty1 = outPos.vy;
-			inPos.set(tx, ty2);
+			inPos.set(0.5f, ty2);
 			ta.getTexCoord(TextureAtlasPos.AVATAR2, inPos, outPos);
 			tx = outPos.vx;
 			ty2 = outPos.vy;

@@ -112,7 +112,7 @@ public final class TrailRenderer {
 			final float leftU = corner.u;
 			final float leftV = corner.v;
 
-			params.set(leftU, 1.0f);
+			params.set(0.5f, 1.0f);
 			CurveSampler.mapCoordinates(CurveId.AVATAR2, params, corner);
 			final float rightU = corner.u;
 			final float rightV = corner.v;

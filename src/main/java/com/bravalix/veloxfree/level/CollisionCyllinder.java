@@ -162,7 +162,7 @@ public class CollisionCyllinder extends CollisionObject {
 		float margin = Globals.collisionForceDist;	
 		
 	    // Removing the margin again tests the box pos.x ± R, pos.y ± R, minZ to maxZ, faces
-	    // included; distance from the axis is not checked here.
+	    // included; then the distance from the axis, so the box's corners lie outside.
 	    if (pos.vx < boundsMin.vx + margin) return false;
 	    if (pos.vx > boundsMax.vx - margin) return false;
 	    if (pos.vy < boundsMin.vy + margin) return false;
@@ -170,7 +170,9 @@ public class CollisionCyllinder extends CollisionObject {
 	    if (pos.vz < boundsMin.vz + margin) return false;
 	    if (pos.vz > boundsMax.vz - margin) return false;		
 	    
-		return true;
+	    float dx = pos.vx - this.pos.vx;
+	    float dy = pos.vy - this.pos.vy;
+		return dx * dx + dy * dy <= R_sqr;
 	}
 
 	

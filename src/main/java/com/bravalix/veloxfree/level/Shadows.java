@@ -67,9 +67,8 @@ public class Shadows {
         
         // I. compute neighbor list - so that the additional segments to check are only done once
         ArrayList<short[]> neighborList = new ArrayList<short[]>();
-        // Each neighbor list keeps its count in slot 0 and vertex indices in slots 1..count. The
-        // count must stay below maxNeighbors, or the next write throws
-        // ArrayIndexOutOfBoundsException.
+        // Each neighbor list keeps its count in slot 0 and vertex indices in slots 1..count, so it
+        // holds maxNeighbors - 1 vertices. A pair is kept only while both lists have room.
         for(int xxx=0; xxx<shadowField.length; xxx++){
             short[] neighbors = new short[maxNeighbors];
             neighborList.add(xxx, neighbors);
@@ -111,7 +110,7 @@ public class Shadows {
                                        if(dx_sqrPlus_dy_sqr < smooth_size_sqr){
                                            float dz = vertices[iiy*3+2] - p_actual_z;
                                            float dist_sqr = dx_sqrPlus_dy_sqr + (dz*dz);
-                                           if(dist_sqr<smooth_size_sqr){
+                                           if(dist_sqr<smooth_size_sqr && actualNeighborList[0] < maxNeighbors - 1 && neighborList.get(iiy)[0] < maxNeighbors - 1){
                                                short[] fieldPointer = actualNeighborList;
                                                fieldPointer[0]++;
                                                // Indices are stored as short, which only holds for
@@ -148,7 +147,7 @@ public class Shadows {
                                   // object are never tested.
                                   if(dist_sqr > shadowAbortCollisionObjectCheckAtDistanceSqr) {
                                       iiy = collisionObjectVertexEndOffs; // abort loop
-                                  } else if(dist_sqr < smooth_size_sqr){
+                                  } else if(dist_sqr < smooth_size_sqr && actualNeighborList[0] < maxNeighbors - 1 && neighborList.get(iiy)[0] < maxNeighbors - 1){
                                       short[] fieldPointer = actualNeighborList;
                                       fieldPointer[0]++;
                                       fieldPointer[fieldPointer[0]]=(short)iiy;
@@ -187,8 +186,9 @@ public class Shadows {
                 colorFieldLight0 = new float[tile.colors.length];
             }
             
-            // Reuses the previous pass's source array as the accumulation target.
+            // Reuses the previous pass's source array as the accumulation target, cleared first.
             float[] shadowField_new = shadowField2;
+            java.util.Arrays.fill(shadowField_new, 0f);
             int neighborListSize = neighborList.size();
           for(int nl=0; nl<neighborListSize; nl++){
               short[] actualNeighborList = neighborList.get(nl);
@@ -241,16 +241,16 @@ public class Shadows {
                         
                         if(Globals.smoothColors && i<Globals.smooth_color_iterations){
                             
-                            // s weights xx's term. A type-0 neighbor changes that weight, and the
-                            // change is tracked in dirtyColorScale for normalisation. When both
-                            // vertices are type 0, the net weight change is zero.
+                            // s weights xx's term. A type-0 neighbor changes that weight by s - 1,
+                            // and the change is tracked in dirtyColorScale for normalisation. When
+                            // both vertices are type 0, the net weight change is zero.
                             float s = 1f;
                             // neighbor of vertex type 0 gets the dirty object weight
                             if(shadowDirtyObjectColorSmoothFactor>0 && list_vertices_facts.get(yy).type==0) {
-                                dirtyColorScale = dirtyColorScale + shadowDirtyObjectColorSmoothFactor;
+                                dirtyColorScale = dirtyColorScale + shadowDirtyObjectColorSmoothFactor - 1;
                                 s = shadowDirtyObjectColorSmoothFactor;
                                 if(list_vertices_facts.get(xx).type==0) {
-                                    dirtyColorScale = dirtyColorScale - s ;
+                                    dirtyColorScale = dirtyColorScale - s + 1;
                                     s = 1;
                                 }
                             }
@@ -295,8 +295,8 @@ public class Shadows {
                     }
 
                 if(no_of_neighbors>0){
-                    // Divides by count + 2.
-                    shadowField_new[xx] = shadowField_new[xx] / (no_of_neighbors+2);
+                    // The vertex's own value and one term per neighbor: count + 1 terms.
+                    shadowField_new[xx] = shadowField_new[xx] / (no_of_neighbors+1);
                     if(Globals.smoothColors && i<Globals.smooth_color_iterations){  
                         // The divisor includes the extra dirty-object weight, so weighted terms
                         // still average out.
@@ -407,6 +407,9 @@ static void createShadows(Vector3 lightpos, float[] vertices, Tile tile, ArrayLi
                     vc.copy(actualVertexFacts.normal);
                 }else if(ss!=null){
                     vc.copy(ss.getNormal(point_frac01));    
+                }else{
+                    // as in Tile's lighting: with neither, the normal points along +z
+                    vc.set(0f, 0f, 1f);
                 }
                 
                 // move a little bit above surface
@@ -447,8 +450,9 @@ static void createShadows(Vector3 lightpos, float[] vertices, Tile tile, ArrayLi
                                 factor1 = shadowFactor1_offs + (float)i/(shadowToLightPropagationSteps)*shadowFactor1_scale;
                                 if(factor1<factor_min) factor_min = factor1;
                                 factor2 *= shadowFactor2_offs + (float)i/(shadowToLightPropagationSteps)*shadowFactor2_scale;
-                                // Setting i to the step count ends the loop after the increment.
-                                if(shadowAbortOnForceFieldFound) i = shadowToLightPropagationSteps;
+                                // Setting i to the step count ends the loop after the increment;
+                                // the collision objects at this point are not checked.
+                                if(shadowAbortOnForceFieldFound) { i = shadowToLightPropagationSteps; continue; }
                             }        
                         }
                         // handle collision objects

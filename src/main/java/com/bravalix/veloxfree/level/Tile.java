@@ -703,7 +703,7 @@ public class Tile {
         // no buffer is built here.
         if (max_no_of_entries <= bufferMax * oneBufferMaxEntries) {
 
-            this.no_of_used_buffers = (max_no_of_entries / oneBufferMaxEntries) + 1;
+            this.no_of_used_buffers = Math.min(bufferMax, (max_no_of_entries / oneBufferMaxEntries) + 1);
 
             for (int actual_buffer = 0; actual_buffer < this.no_of_used_buffers; actual_buffer++) {
                 int start = actual_buffer * oneBufferMaxEntries;

@@ -37,6 +37,12 @@ public class Vector3Int
 		return (x == dummy.x && y == dummy.y && z == dummy.z);
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return (x * 31 + y) * 31 + z;
+	}
+
 	public void copy( Vector3Int v )
 	{
 		x = v.x;

@@ -89,10 +89,9 @@ public class NumericSprite
     {
         int l = mText.length();
         mLabelMaker.beginDrawing(gl, viewWidth, viewHeight);
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < l; i += 2)
         {
-            char c = mText.charAt(i);
-            int idx = (c - '0') * 2;
+            int idx = Integer.parseInt(mText.substring(i, i + 2));
             mLabelMaker.draw(gl, x, y, mLabelId[idx]);
             x += mWidth[idx];
         }
@@ -270,12 +269,11 @@ public class NumericSprite
     {
         mLabelMaker.beginDrawing(gl, viewWidth, viewHeight);
         int l = 2;
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < l; i += 2)
         {
             // Reads the first two characters of mText, so mText must be at least two characters
             // long.
-            char c = mText.charAt(i);
-            int idx = (c - '0') * 2;
+            int idx = Integer.parseInt(mText.substring(i, i + 2));
             mLabelMaker.draw(gl, x, y, mLabelId[idx]);
             x += mWidth[idx];
         }
@@ -286,17 +284,21 @@ public class NumericSprite
     {
         float dx = 0.0f;
         int l = mText.length();
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < l; i += 2)
         {
-            char c = mText.charAt(i);
-            dx += mWidth[(c - '0') * 2];
+            dx += mWidth[Integer.parseInt(mText.substring(i, i + 2))];
         }
         return dx;
     }
 
+    /**
+     * The labels hold two digits each, so an odd count of digits gets a leading zero: 7 becomes
+     * "07" and 123 becomes "0123".
+     */
     private String format(int value)
     {
-        return Integer.toString(value);
+        String digits = Integer.toString(value);
+        return digits.length() % 2 == 0 ? digits : "0" + digits;
     }
 
     private int[] mWidth = new int[100];
