@@ -216,24 +216,24 @@ public class Globals extends ParameterListCallback
 			l.add((float) Globals.smooth_color_iterations + eps);  s.add("COLOR Smooth Iterations");
 			l.add(Globals.smooth_size);                            s.add("Shdw Smooth Size");
 			l.add((float) Globals.maxNeighbors + eps);             s.add("Shdw Max Neighbors");
-			l.add((float) Globals.shadowAbortCollisionObjectCheckAtDistanceSqr);        s.add("Shdw Abort CollObj at DistSqr");
+			l.add(Globals.shadowAbortCollisionObjectCheckAtDistanceSqr);        s.add("Shdw Abort CollObj at DistSqr");
 			
 			l.add((float) Globals.shadowToLightPropagationSteps + eps);   s.add("ShdwToLight PropagationSteps ");
-			l.add((float) Globals.shadowToLightPropagationStepWidth);   s.add("ShdwToLight PropStepWidth ");
+			l.add(Globals.shadowToLightPropagationStepWidth);   s.add("ShdwToLight PropStepWidth ");
 
-			l.add((float) Globals.shadowNormalScaleToMoveCheckPositionAboveSurfaceAgainstSelfShadows);   s.add("Shdw NormalScaleToMovePosAboveSurf");
+			l.add(Globals.shadowNormalScaleToMoveCheckPositionAboveSurfaceAgainstSelfShadows);   s.add("Shdw NormalScaleToMovePosAboveSurf");
 
 
 			
 			// Flags go out through bool2float and come back through float2bool.
 			l.add(Globals.bool2float(Globals.shadowAbortOnForceFieldFound, eps)); s.add("ShdwAbortOnForceFieldFound10");			
 			
-			l.add((float) Globals.shadowFactor1_offs);        s.add("Shdw Factor 1 Offs");
-			l.add((float) Globals.shadowFactor1_scale);       s.add("Shdw Factor 1 Scale");
-			l.add((float) Globals.shadowFactor2_offs);        s.add("Shdw Factor 2 Offs");
-			l.add((float) Globals.shadowFactor2_scale);       s.add("Shdw Factor 2 Scale");
-			l.add((float) Globals.shadowFactor12_strength);       s.add("Shdw Factor12 Strength");
-			l.add((float) Globals.shadowDirtyObjectColorSmoothFactor);       s.add("Shdw DirtyCollObjColorSmoothFactor");
+			l.add(Globals.shadowFactor1_offs);        s.add("Shdw Factor 1 Offs");
+			l.add(Globals.shadowFactor1_scale);       s.add("Shdw Factor 1 Scale");
+			l.add(Globals.shadowFactor2_offs);        s.add("Shdw Factor 2 Offs");
+			l.add(Globals.shadowFactor2_scale);       s.add("Shdw Factor 2 Scale");
+			l.add(Globals.shadowFactor12_strength);       s.add("Shdw Factor12 Strength");
+			l.add(Globals.shadowDirtyObjectColorSmoothFactor);       s.add("Shdw DirtyCollObjColorSmoothFactor");
 
 			l.add(Globals.bool2float(Globals.shadowShowNoOfNeighbors_Debug, eps)); s.add("ShdwShowNoOfNeighbors10");									
 			
@@ -243,10 +243,10 @@ public class Globals extends ParameterListCallback
 
 			l.add(Globals.empty1); s.add("Empty Slot1");
 			
-			l.add((float) Globals.controlOnIceFactor); s.add("Ctrl onIce Factor");
+			l.add(Globals.controlOnIceFactor); s.add("Ctrl onIce Factor");
 			
 			
-			l.add((float) Globals.balustradeAmbientIntensity); s.add("balustradeAmbientIntensity");
+			l.add(Globals.balustradeAmbientIntensity); s.add("balustradeAmbientIntensity");
 		}
 		else
 		{
@@ -269,10 +269,10 @@ public class Globals extends ParameterListCallback
 			l.add(Globals.CubemapAngleX); s.add("CubemapAngle X"); 
 			l.add(Globals.dt); s.add("dt"); 
 			l.add((float) Globals.NumberOfIntegrationsPerStep + eps); s.add("NumberOfIntegrationsPerStep"); 
-			l.add((float) Globals.VelocityIntegrationFactor); s.add("VelocityIntegrationFactor"); 
+			l.add(Globals.VelocityIntegrationFactor); s.add("VelocityIntegrationFactor"); 
 			
-			l.add((float) Globals.collisionDetectionThreshold); s.add("Coll Detect Threshold UPdotN"); 
-			l.add((float) Globals.collisionDetectionVelScale); s.add("Coll Detect Vel. Scale"); 
+			l.add(Globals.collisionDetectionThreshold); s.add("Coll Detect Threshold UPdotN"); 
+			l.add(Globals.collisionDetectionVelScale); s.add("Coll Detect Vel. Scale"); 
 
 			l.add(Globals.ForceIntensity); s.add("ForceIntensity");
 			l.add(Globals.ForceDamping); s.add("ForceDamping");

@@ -105,7 +105,7 @@ public class Engine
           // Below unit speed, steering scales with speed squared, so it fades out as the avatar
           // stops. At speed 0.5 only a quarter of full control remains. Ice has no effect in the
           // air.
-          avatar.controlForceFactor = (float) (Globals.controlInContact * moveLeftRight * (act_vel * act_vel)) * control_onIce_factor;
+          avatar.controlForceFactor = (Globals.controlInContact * moveLeftRight * (act_vel * act_vel)) * control_onIce_factor;
         }
         else
         {

@@ -7,7 +7,6 @@ import com.bravalix.veloxfree.level.SegmentToList;
 import com.bravalix.veloxfree.level.Tile;
 import com.bravalix.veloxfree.menu.GlobalsMenu;
 import com.bravalix.veloxfree.segment.Segment;
-import com.bravalix.veloxfree.segment.heightfield.Heightfield;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -237,7 +236,7 @@ public class LoadSaveLevel
             writeIntegerToFile(dos, no);
             for (int x0 = 0; x0 < no; x0++)
             {
-              ((Heightfield) ss.heightfield.getHeightfieldList().get(x0)).getParameterList(floatList, stringList);
+              ss.heightfield.getHeightfieldList().get(x0).getParameterList(floatList, stringList);
               writeFloatListToFile(dos, floatList);
               floatList.clear();
             }

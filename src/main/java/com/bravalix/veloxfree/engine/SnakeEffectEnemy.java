@@ -47,7 +47,7 @@ public class SnakeEffectEnemy {
 
 	// time step counter
 	float effectAnimationCounter = 0.0f;
-	float offsetForEffect = (float) 0.0f;
+	float offsetForEffect = 0.0f;
 	// used for a different offset for each created effect
 	static int howManyCalls = 0;
 	static int effectEveryNFrames = 20;
@@ -258,8 +258,8 @@ public class SnakeEffectEnemy {
 		float pp = (offsetForEffect + this.positionInEnemyPositionStore);
 		// x and y reach plus or minus 4 against a z of 1, so after normalizing, the up vector
 		// mostly tilts sideways; pp = 0 gives about (0, 0.970, 0.243).
-		u.set((float) FloatMath.sin(pp * 0.063f) * 4.0f,
-				(float) FloatMath.cos(pp * 0.072f) * 4.0f, 1.0f);
+		u.set(FloatMath.sin(pp * 0.063f) * 4.0f,
+				FloatMath.cos(pp * 0.072f) * 4.0f, 1.0f);
  
 		u.normalize();
 

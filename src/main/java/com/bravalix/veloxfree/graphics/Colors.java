@@ -72,7 +72,7 @@ public class Colors extends ParameterListCallback {
 			colorField[Presets.BLACK.ordinal()] = new Color(0.0f, 0.0f, 0.0f,
 					1.0f);
 			colorField[Presets.ORANGE.ordinal()] = new Color(
-					(float) 1.0f, (float) 0.7f, 0.0f, 1.0f);
+					1.0f, 0.7f, 0.0f, 1.0f);
 			colorField[Presets.RED.ordinal()] = new Color(1.0f, 0.0f, 0.0f,
 					1.0f);
 			colorField[Presets.BLUE.ordinal()] = new Color(0.0f, 0.0f,

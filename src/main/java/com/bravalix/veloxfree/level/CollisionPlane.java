@@ -55,15 +55,15 @@ public class CollisionPlane extends CollisionObject{
     	// division by a near-zero value.
     	if (Math.abs(normal.vz) > Globals.collisionForceEps) {
     		if (Math.abs(normal.vy) > Globals.collisionForceEps) {
-    			tangent1.set( 0.f, 1.f, (float)(-normal.vy / normal.vz));
+    			tangent1.set( 0.f, 1.f, -normal.vy / normal.vz);
     		} else {
-    			tangent1.set( 1.f, 0.f, (float)(-normal.vx / normal.vz) );
+    			tangent1.set( 1.f, 0.f, -normal.vx / normal.vz );
     		}
     	} else {
     		if (Math.abs(normal.vx) > Globals.collisionForceEps) {
-    			tangent1.set( (float)(-normal.vy / normal.vx), 1.f, 0.f );
+    			tangent1.set( -normal.vy / normal.vx, 1.f, 0.f );
     		} else {
-    			tangent1.set( 1.f, (float)(-normal.vx / normal.vy), 0.f);
+    			tangent1.set( 1.f, -normal.vx / normal.vy, 0.f);
     		}
     	}
     	tangent1.normalize();

@@ -198,9 +198,9 @@ public class Level
 					
 					// Each of these segments gets its own heightfield holding both sine fields.
 					// The ramps added after the loop do not get these fields.
-					Heightfield h = new Heightfield_SinX(xx,yy,(float)0.6,(float)0.5,(float)1.0f,(float)0.6,(float)0.0,(float)0.0,(float)0.0, 0);
+					Heightfield h = new Heightfield_SinX(xx,yy,(float)0.6,(float)0.5,1.0f,(float)0.6,(float)0.0,(float)0.0,(float)0.0, 0);
 					hf.addHeightfield(h);
-					Heightfield h1 = new Heightfield_SinY(xx,yy,(float)0.8,(float)1.0,(float)1.5f,(float)0.8,(float)0.0,(float)0.0,(float)0.0, 1);
+					Heightfield h1 = new Heightfield_SinY(xx,yy,(float)0.8,(float)1.0,1.5f,(float)0.8,(float)0.0,(float)0.0,(float)0.0, 1);
 					hf.addHeightfield(h1);
 
 					Segment s = new Segment(sc,ss,hf);

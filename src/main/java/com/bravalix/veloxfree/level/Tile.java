@@ -403,7 +403,7 @@ public class Tile {
             // vertex_start. The span between the smallest and largest index must stay within
             // 32767, or the short cast wraps. The array is as long as the whole index list, so
             // slot i lines up with the put at indices_start below.
-            indices[i] = (short) ((int) newIndex - (int) vertex_start);
+            indices[i] = (short) (newIndex - vertex_start);
         }
 
         int bpv = Float.SIZE / 8;//byte-size for float (x,y,z)

@@ -163,7 +163,7 @@ public class GlobalsMenu {
 		seconds   = (timeI - minutes*minuteInSeconds )/fps;
 		// Leftover frames are scaled to hundredths and truncated; e.g. at 50 fps, 3125 frames are
 		// 1 minute, 2 seconds and 25 frames, shown as 1:02:50.
-		hundrets  = (int) (((float) ((timeI-minutes*minuteInSeconds - seconds*fps )%fps))*((float )(100/(float) fps))); 
+		hundrets  = (int) (((float) ((timeI-minutes*minuteInSeconds - seconds*fps )%fps))*(100/(float) fps)); 
 		
 		if (seconds>=10) ss= String.valueOf(seconds);
 		else ss="0"+String.valueOf(seconds);

@@ -111,7 +111,7 @@ public class HighscoreHandle {
 					{
 						// First level of the preceding group plus c, e.g. i = 4 or 5 checks levels
 						// 0 to 2, and i = 7 checks 3 to 5.
-						int p = ((int) (i/3))*3  -3 + c;
+						int p = (i/3)*3  -3 + c;
 						if (levelType.get(p)==GlobalsLevels.levelTypePlayWonBronze) noOfOtherMedalsPreviousLevels++;
 						if (levelType.get(p)==GlobalsLevels.levelTypePlayWonBronzeSilver) noOfOtherMedalsPreviousLevels+=2;
 						if (levelType.get(p)==GlobalsLevels.levelTypePlayWonBronzeSilverGold) noOfOtherMedalsPreviousLevels+=3;

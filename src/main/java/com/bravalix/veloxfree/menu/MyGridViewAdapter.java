@@ -71,7 +71,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
 					// Color 0, a red background, marks locked levels.
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, 0);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 0);
 					break;
 				}
 			case 2:  // full version only
@@ -83,7 +83,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
 					// andSizeSet is false, so the 0 is ignored and the default translucent black
 					// background is used. The text shows no level id.
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, false, 0);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, false, 0);
 					break;
 				}
 					
@@ -93,7 +93,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
 					// Color 2, a blue background, for playable levels without a medal.
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, 2);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 2);
 					break;
 				}
 	
@@ -105,7 +105,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
 					// Silver, gold and bronze all use color 1, green, and differ only in their
 					// stars.
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, 1);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 1);
 					break;
 				}
 				
@@ -114,7 +114,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					String starsHTML = MessageStrings.starsGold;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, 1);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 1);
 					break;
 				}
 				
@@ -126,7 +126,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
 					// andSizeSet is false, so the 2 is ignored and the button gets the default
 					// translucent black background.
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, false, 2);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, false, 2);
 					break;
 				}
 			
@@ -136,7 +136,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
 					
 					Spanned sizeTestSpanned = Html.fromHtml("<html>" + buttonName + "</html>");
-					mybutton = new MyButton(mContext, (Spanned) sizeTestSpanned, 1000+position, 1);
+					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 1);
 					break;
 				}
 		}
