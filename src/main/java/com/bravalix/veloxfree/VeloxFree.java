@@ -59,7 +59,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			switch (msg.what) {
 			
 			// Restart Pressed
-			case 0:
+			case GlobalsMenu.messageResetToStartPosition:
 			  {
 				  // Restart clears slowdown and resets the avatar, engine and action parameters
 				  // before unpausing, so the run starts from a clean state.
@@ -78,7 +78,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			  }
 	
 			// RESTART LAST CHECKPOINT pressed
-			case 1:
+			case GlobalsMenu.messageResetToLastCheckpoint:
 			  {
 				  // Only the avatar and its parameters are reset. The engine keeps its state.
 				  mRenderer.getEngine().avatar.resetLastCheckpointPosition();  				  
@@ -92,7 +92,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				// *************************************************************
 				// ******* Message LEVEL LOAD ******
 			    // *************************************************************
-				case 3: 
+				case GlobalsMenu.messageLoadLevel: 
 			    {
 					// Quality flags are set before the load request so the level is built with
 					// them.
@@ -116,7 +116,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 
 				
 				// replace the engine by the actual level engine
-				case 4 : {
+				case GlobalsMenu.messageShowLevelEngine : {
 					if (actualLevelEngine!=null) mRenderer.setEngine(actualLevelEngine);
 					GlobalsMenu.levelEngineFlyThroughLevel = false;
 				}
@@ -125,7 +125,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				// ***********************
 				// REPLACE THIS ENGINE triggered
 				// ***********************
-			case 5 : {
+			case GlobalsMenu.messageShowMenuBackgroundEngine : {
 				if (menuTitleEngine!=null) mRenderer.setEngine(menuTitleEngine);
 			}
 			break;
@@ -134,7 +134,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// ***********************
 			
 			// rotate the title animation a little faster
-			case 7 : {
+			case GlobalsMenu.messageMenuBackgroundEngineReactOnKey : {
 				TrackRenderer.pauseAnimationCounter += GlobalsAnimation.animationReactOnButtonPressedAdditionToRotation;
 			}
 			break;
@@ -142,7 +142,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// *************************************************************
 			// ******* Message LEVEL LOADED triggered from THREAD ******
 			// *************************************************************
-			case 8: 
+			case GlobalsMenu.messageLevelLoaded: 
 			{
 				if (GlobalsMenu.MenuEventLevelToLoadRawID == levelMenuBackgroundID) {
 				menuTitleEngine = mRenderer.getEngine();
@@ -184,7 +184,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			
 			// *********************************
 			// Checkpoint BUILD TIME STRING
-			case 9:
+			case GlobalsMenu.messageGameCheckpointReached:
 			{
 				buildCheckpointString();
 				mRenderer.startActionFeedbackCheckpointCounterForHiding();
@@ -195,7 +195,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			
 			// *********************************
 			// ROUND INFO triggered
-			case 10: 
+			case GlobalsMenu.messageGameStartPosReached: 
 			{
 				AllMenues.layoutInGameStatusfieldComplete.refreshRoundsInStatusbar();
 				// Rounds count up from rounds left, e.g. with noOfRounds 3: gameRoundsToGo 3 gives
@@ -211,7 +211,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// *********************************
 			// ***** Game Finish triggered *****
 			// *********************************
-			case 11:
+			case GlobalsMenu.messageGameFinishReached:
 				handleGameFinish();
 				
 				// The finish and off-the-edge messages both open the finished menu through its
@@ -229,7 +229,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// *****************************************
 			// ***** Game OFF the Cliff message triggered 
 			// *****************************************
-				case 12:
+				case GlobalsMenu.messageGameDied:
 					myToast.makeLongToast("   Over the edge...   ");
 					
 					AllMenues.localInvisibleButtonShowFinishedMenu.performClick();
@@ -245,7 +245,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// ********************************************************************
 			// ******* OPEN SOUND triggered ***************************************
 			// ********************************************************************
-			case 13 : {
+			case GlobalsMenu.messageUseMusic : {
 				// Setting useMusic lets onResume create the SoundManager again after a pause.
 				sm = new SoundManager(context);	
 				useMusic = true;
@@ -254,7 +254,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			break;
 
 			// ask for music, if no sound is open yet
-			case 14 : {
+			case GlobalsMenu.messageShowMusicDialogue : {
 				if (sm==null) {
 					AllMenues.localInvisibleButtonShowMusicDialogueButton.performClick();
 				} 
@@ -267,19 +267,19 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				
 			// *********************
 			// GAME ACTION EVENTS	
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24: {
+			case GlobalsMenu.messageGameFogOn:
+			case GlobalsMenu.messageGameGravityInverse:
+			case GlobalsMenu.messageGameGravityNormal:
+			case GlobalsMenu.messageGameGravityHi:
+			case GlobalsMenu.messageGameGravityLow:
+			case GlobalsMenu.messageGameSpeedUp:
+			case GlobalsMenu.messageGameSpeedDown:
+			case GlobalsMenu.messageGameBeamed:
+			case GlobalsMenu.messageGameControlInverse:
+			case GlobalsMenu.messageGameControlNormal: {
 				// Messages 15 to 24 map to indices 0 to 9 of stringMessageGameActionEvent, e.g.
 				// message 17 reads index 2. The array needs at least ten entries.
-				int m = msg.what  - 15;
+				int m = msg.what  - GlobalsMenu.messageGameFogOn;
 				
 				AllMenues.layoutInGameStatusfieldComplete.refreshActionFeedbackWithNewText(GlobalsMenu.stringMessageGameActionEvent[m]);
 				
@@ -291,7 +291,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 
 			// *****************************************
 			// ***** Level Info Hide triggered
-			case 25:
+			case GlobalsMenu.messageLevelEngineFlyThroughLevelOn:
 				GlobalsMenu.levelEngineFlyThroughLevel = true;
 				// Level info is hidden or shown only while a level engine, not the title engine,
 				// is active.
@@ -302,7 +302,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 
 			// *****************************************
 			// ***** Level Info Show triggered
-			case 26:
+			case GlobalsMenu.messageLevelEngineFlyThroughLevelOff:
 				GlobalsMenu.levelEngineFlyThroughLevel = false;
 				if (mRenderer.getEngine() != null && mRenderer.getEngine() != menuTitleEngine) allMenues.showLevelInfo();
 				break;
@@ -311,7 +311,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				
 			// *****************************************
 			// ***** InGame Statusbar SHOW triggered
-			case 27: {
+			case GlobalsMenu.messageGameResume: {
 				allMenues.showInGameStatusfield();
 				// hide banner!
 				MyAdmob.inVisible();				
@@ -323,7 +323,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 				
 			// *****************************************
 			// ***** Show banners triggered
-			case 28: {
+			case GlobalsMenu.messagePausePressed: {
 					MyAdmob.Visible();
 			}
 			
@@ -332,7 +332,7 @@ public class VeloxFree extends Activity implements SensorEventListener {
 			// *****************************************
 
 			// hide the action feedback
-			case 29:
+			case GlobalsMenu.messageHideActionFeedbackInfo:
 				AllMenues.layoutInGameStatusfieldComplete.hideActionFeedback();
 				break;
 				
@@ -475,16 +475,16 @@ public class VeloxFree extends Activity implements SensorEventListener {
 		
 	// Only the best medal reached is passed on, checked from gold down to bronze.
 	if (beatGoldTime) {
-		boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, 5);
+		boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, GlobalsLevels.levelTypePlayWonBronzeSilverGold);
 		if (newLevelUnlocked) MyAlertBox.show(this, "New Levels unlocked!\n\nGo for them\n or \n try to beat your personal best (red avatar)...\n...that's fun!");
 	}
 	else { 
 		if (beatSilverTime) {
-			boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, 4);
+			boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, GlobalsLevels.levelTypePlayWonBronzeSilver);
 			if (newLevelUnlocked) MyAlertBox.show(this, "New Levels unlocked!\n\nGo for them\n or \n try to beat your personal best (red avatar)...\n...that's fun!");
 		} else {
 			if (beatBronzeTime) {
-				boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, 0);
+				boolean newLevelUnlocked = HighscoreHandle.getInstance().setLevelTypeOfLevelNo(actualLevel, GlobalsLevels.levelTypePlayWonBronze);
 				if (newLevelUnlocked) MyAlertBox.show(this, "New Levels unlocked!\n\nGo for them\n or \n try to beat your personal best (red avatar)...\n...that's fun!");
 			}
 		}
@@ -687,11 +687,11 @@ static String stringEmptyBeforeTimes = "     ";
 							} 
 						} else {
 							if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						        mainHandler.sendEmptyMessage(7);
-						        mainHandler.sendEmptyMessage(25);
+						        mainHandler.sendEmptyMessage(GlobalsMenu.messageMenuBackgroundEngineReactOnKey);
+						        mainHandler.sendEmptyMessage(GlobalsMenu.messageLevelEngineFlyThroughLevelOn);
 							}
 							if (event.getAction() == MotionEvent.ACTION_UP) {
-						        mainHandler.sendEmptyMessage(26);
+						        mainHandler.sendEmptyMessage(GlobalsMenu.messageLevelEngineFlyThroughLevelOff);
 							}
 						}
 						
@@ -708,7 +708,7 @@ static String stringEmptyBeforeTimes = "     ";
 		Globals.smoothColors = true;
 		loadLevelInTrackRendererThread(levelMenuBackgroundID, R.raw.titel_avatar);
 		// Message 14 opens the music dialogue only while no SoundManager exists.
-		mainHandler.sendEmptyMessage(14);
+		mainHandler.sendEmptyMessage(GlobalsMenu.messageShowMusicDialogue);
 	} 
 
 	

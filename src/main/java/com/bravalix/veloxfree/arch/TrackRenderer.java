@@ -100,7 +100,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 		if (showActionFeedbackForNFrames > 0) {
 			showActionFeedbackForNFrames--;
 			if (showActionFeedbackForNFrames == 0 ) {
-				globalHandler.sendEmptyMessage(29);
+				globalHandler.sendEmptyMessage(GlobalsMenu.messageHideActionFeedbackInfo);
 			}
 		}
 	
@@ -138,7 +138,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 						DataInputStream PBFile = new DataInputStream(new BufferedInputStream(is));
 						actualEngine.enemyPBPositionStore.loadFromFile(PBFile,actualEngine.checkpointTimeStorePB,timeScale);
 						HighscoreHandle.getInstance().fillCheckpointsWithPBCheckpointsOfLevelNo(actualEngine.checkpointTimeStorePB, GlobalsMenu.MenuEventLevelToLoadNumber);
-						globalHandler.sendEmptyMessage(8);
+						globalHandler.sendEmptyMessage(GlobalsMenu.messageLevelLoaded);
 					}
 				}).start();
 			}
@@ -159,7 +159,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 
 			// avatar has left the level bounds
 			if (this.actualEngine.avatar.oldpos.vz < -2.0f || this.actualEngine.avatar.oldpos.vz > ( this.actualEngine.level.tile.ms_z + 5) ) {
-				globalHandler.sendEmptyMessage(12);
+				globalHandler.sendEmptyMessage(GlobalsMenu.messageGameDied);
 		    }
 			int frameTimeCounter = Globals.frameTimeCounter;
 			int velocityInt = (int) (100.0f *  actualEngine.avatar.v.length());

@@ -10,6 +10,7 @@ import com.bravalix.veloxfree.level.ParameterListCallback;
 import com.bravalix.veloxfree.level.Tile;
 import com.bravalix.veloxfree.math.MyInt;
 import com.bravalix.veloxfree.math.Vector3;
+import com.bravalix.veloxfree.menu.GlobalsMenu;
 import com.bravalix.veloxfree.menu.MyToastMessages;
 import com.bravalix.veloxfree.segment.Segment;
 import com.bravalix.veloxfree.segment.VertexFacts;
@@ -187,18 +188,18 @@ public class ActionElement extends ParameterListCallback {
             case ACTION_SpeedUp:
                 avatar.v.normalize();
                 avatar.v.scale(velocitySpeedUp);
-                MyToastMessages.postMessage(20);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameSpeedUp);
                 break;
             case ACTION_SpeedDown:
                 avatar.v.normalize();
                 avatar.v.scale(velocitySpeedDown);
-                MyToastMessages.postMessage(21);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameSpeedDown);
                 break;
             case ACTION_NormalControl:
                 Globals.controlInAir = store_controlInAir;
                 Globals.controlInContact = store_controlInContact;
                 Globals.controlInContactZFactor_AgainstGravity = store_controlInContactZFactor_AgainstGravity;
-                MyToastMessages.postMessage(24);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameControlNormal);
                 break;
             case ACTION_InverseControl:
                 // Negating the stored values instead of the current ones makes repeated inverse
@@ -206,26 +207,26 @@ public class ActionElement extends ParameterListCallback {
                 Globals.controlInAir = -store_controlInAir;
                 Globals.controlInContact = -store_controlInContact;
                 Globals.controlInContactZFactor_AgainstGravity = -store_controlInContactZFactor_AgainstGravity;
-                MyToastMessages.postMessage(23);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameControlInverse);
                 break;
             case ACTION_GravityNormal:
                 Globals.g = store_gravity;
-                MyToastMessages.postMessage(17);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameGravityNormal);
                 break;
             case ACTION_GravityInverse:
                 // Gravity is always scaled from the value stored at construction, not the current
                 // one. Triggering Hi twice still gives actionGravityHi times the original (2.0 by
                 // default) instead of compounding.
                 Globals.g = actionGravityInverse * store_gravity;
-                MyToastMessages.postMessage(16);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameGravityInverse);
                 break;
             case ACTION_GravityLow:
                 Globals.g = actionGravityLow * store_gravity;
-                MyToastMessages.postMessage(19);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameGravityLow);
                 break;
             case ACTION_GravityHi:
                 Globals.g = actionGravityHi * store_gravity;
-                MyToastMessages.postMessage(18);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameGravityHi);
                 break;
             case ACTION_Ice:
                 break;
@@ -236,7 +237,7 @@ public class ActionElement extends ParameterListCallback {
                 Globals.FogDensity = actionFogDensity;
                 actionFogForNFramesCounter = actionFogForNFrames;
                 Colors.getColor(Colors.Presets.FOG).copy(Colors.getColor(Colors.Presets.BLACK));
-                MyToastMessages.postMessage(15);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameFogOn);
                 MyGL.setFog(true);
                 break;
             case ACTION_StartBounceMode:
@@ -250,27 +251,27 @@ public class ActionElement extends ParameterListCallback {
                 // x_2, and x_2 sends it to x_1. The target comes from BeamPosX_Y as filled during
                 // level setup together with avatar.fr_pos.
                 avatar.pos.add(BeamPos1_2, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             case ACTION_Beam1_2:
                 avatar.pos.add(BeamPos1_1, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             case ACTION_Beam2_1:
                 avatar.pos.add(BeamPos2_2, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             case ACTION_Beam2_2:
                 avatar.pos.add(BeamPos2_1, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             case ACTION_Beam3_1:
                 avatar.pos.add(BeamPos3_2, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             case ACTION_Beam3_2:
                 avatar.pos.add(BeamPos3_1, avatar.fr_pos);
-                MyToastMessages.postMessage(22);
+                MyToastMessages.postMessage(GlobalsMenu.messageGameBeamed);
                 break;
             // A checkpoint counts once per round. A repeat touch on an already set slot does
             // nothing until checkpointsClean() clears the slots at the next start crossing.
@@ -283,7 +284,7 @@ public class ActionElement extends ParameterListCallback {
                     checkpointReached[action - 1000] = true;
                     gameCheckpointsToReachThisRound--;
                     checkpointTimeStore.postMessage(9);
-                    MyToastMessages.postMessage(9);
+                    MyToastMessages.postMessage(GlobalsMenu.messageGameCheckpointReached);
 
                     Segment ss = avatar.ass;
                     if (ss != null) {
@@ -305,7 +306,7 @@ public class ActionElement extends ParameterListCallback {
                 if (gameRoundsToGo <= 1) {
                     if (gameCheckpointsToReachThisRound == 0) {
                         checkpointTimeStore.postMessage(11);
-                        MyToastMessages.postMessage(11);
+                        MyToastMessages.postMessage(GlobalsMenu.messageGameFinishReached);
                     }
                 }
                 break;
@@ -322,7 +323,7 @@ public class ActionElement extends ParameterListCallback {
                         // The new round needs every checkpoint again.
                         gameCheckpointsToReachThisRound = noOfCheckpoints;
                         gameRoundsToGo--;
-                        MyToastMessages.postMessage(10);
+                        MyToastMessages.postMessage(GlobalsMenu.messageGameStartPosReached);
                     }
                 }
                 break;

@@ -93,7 +93,7 @@ public class Engine
       if (avatar.ass != null)
       {
         // action element 10 is ice
-        if (avatar.ass.shape.actionElement == 10)
+        if (avatar.ass.shape.actionElement == ActionElement.ACTION_Ice)
         {
           control_onIce_factor = Globals.controlOnIceFactor;
           onIce = true;

@@ -58,7 +58,7 @@ public class CollisionBox extends CollisionObject {
 	// Copies the corners and sorts them so that minBound <= maxBound on every axis
 	private void init(Vector3 lo, Vector3 hi) {
 		
-		    type = 1;
+		    type = BOX;
 	
 			minBound.copy(lo);
 			maxBound.copy(hi);

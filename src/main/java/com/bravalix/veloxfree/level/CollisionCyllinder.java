@@ -71,7 +71,7 @@ public class CollisionCyllinder extends CollisionObject {
 	
 	@Override
 	public void setParameters() {
-		   type = 2;
+		   type = CYLINDER;
 		  
 		   size.vx = Math.abs(size.vx);
 		   size.vy = Math.abs(size.vy);

@@ -35,10 +35,10 @@ public class ListToSegment {
 		// Contour type 0 gives a curve; 1 and any unknown code give a flat contour. The Float is
 		// unboxed and then truncated toward zero, so 0.9 reads as 0.
 		switch((int)((float)stl.contour.get(0))){
-		case 0:
+		case SegmentContour.CURVE:
 			sc = new SegmentContourCurve();
 			break;
-		case 1:
+		case SegmentContour.FLAT:
 			sc = new SegmentContourFlat();
 			break;
 		default:
@@ -72,10 +72,10 @@ public class ListToSegment {
 		final SegmentShape ss;
 		// Shape type 0 is flat and 1 is a ramp; any other code falls back to flat.
 		switch((int)((float)stl.shape.get(0))){
-		case 0:
+		case SegmentShape.FLAT:
 			ss = new SegmentShapeFlat();
 			break;
-		case 1:
+		case SegmentShape.RAMP:
 			ss = new SegmentShapeRamp();
 			break;
 		default:
@@ -103,19 +103,19 @@ public class ListToSegment {
 			// Codes 0 to 4 select SinX, SinY, Sphere, Plane and CutPlanes; unknown codes fall back
 			// to SinX.
 			switch((int)((float)stl.heightfield.get(hf_count + 0))){
-			case 0:
+			case Heightfield.SINX:
 				h = new Heightfield_SinX();
 				break;
-			case 1:
+			case Heightfield.SINY:
 				h = new Heightfield_SinY();
 				break;
-			case 2:
+			case Heightfield.SPHERE:
 				h = new Heightfield_Sphere();
 				break;
-			case 3:
+			case Heightfield.PLANE:
 				h = new Heightfield_Plane();
 				break;
-			case 4:
+			case Heightfield.CUT_PLANES:
 				h = new Heightfield_CutPlanes();
 				break;
 			default:

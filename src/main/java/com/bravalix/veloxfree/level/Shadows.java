@@ -246,10 +246,10 @@ public class Shadows {
                             // both vertices are type 0, the net weight change is zero.
                             float s = 1f;
                             // neighbor of vertex type 0 gets the dirty object weight
-                            if(shadowDirtyObjectColorSmoothFactor>0 && list_vertices_facts.get(yy).type==0) {
+                            if(shadowDirtyObjectColorSmoothFactor>0 && list_vertices_facts.get(yy).type==VertexFacts.OBJECT) {
                                 dirtyColorScale = dirtyColorScale + shadowDirtyObjectColorSmoothFactor - 1;
                                 s = shadowDirtyObjectColorSmoothFactor;
-                                if(list_vertices_facts.get(xx).type==0) {
+                                if(list_vertices_facts.get(xx).type==VertexFacts.OBJECT) {
                                     dirtyColorScale = dirtyColorScale - s + 1;
                                     s = 1;
                                 }
@@ -259,9 +259,9 @@ public class Shadows {
                             float f_xx = 1;
                             float f_yy = 1;
                             boolean xx_balustrade = false;
-                            if(list_vertices_facts.get(xx).type==1) xx_balustrade = true;
+                            if(list_vertices_facts.get(xx).type==VertexFacts.BALUSTRADE) xx_balustrade = true;
                             boolean yy_balustrade = false;
-                            if(list_vertices_facts.get(yy).type==1) yy_balustrade = true;
+                            if(list_vertices_facts.get(yy).type==VertexFacts.BALUSTRADE) yy_balustrade = true;
                             // A type-1 vertex keeps its own color in its term and takes nothing
                             // from the neighbor. It still passes its color to the other side.
                             if(xx_balustrade) f_xx = 0;
@@ -418,7 +418,7 @@ static void createShadows(Vector3 lightpos, float[] vertices, Tile tile, ArrayLi
                 // it starts on.
                 point.add(point,vc);
                 // Type-1 vertices are raised by a further ForceDist in z.
-                if(list_vertices_facts.get(xx).type==1)point.vz+=Globals.ForceDist;
+                if(list_vertices_facts.get(xx).type==VertexFacts.BALUSTRADE)point.vz+=Globals.ForceDist;
                 
                 float factor1, factor2 = 1;
                 float factor_min = 1;

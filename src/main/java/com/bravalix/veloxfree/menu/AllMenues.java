@@ -345,7 +345,7 @@ public class AllMenues {
 			oldButtonID = id;
 			// Sent for every click that passes the repeat check, before any branching, so taps on
 			// locked levels send it as well.
-			globalHandler.sendEmptyMessage(7);
+			globalHandler.sendEmptyMessage(GlobalsMenu.messageMenuBackgroundEngineReactOnKey);
 			
 			boolean myReturn;
 			MenuLinearLayout actualMenu_old;
@@ -361,11 +361,11 @@ public class AllMenues {
 				// Type 6 is let through here too; the Start button in case 70 treats it as a
 				// preview only.
 				switch(HighscoreHandle.getInstance().getLevelTypeofLevelNo(id-1000)){
-				case 0:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
+				case GlobalsLevels.levelTypePlayWonBronze:
+				case GlobalsLevels.levelTypePlayNotCompletedNoMedal:
+				case GlobalsLevels.levelTypePlayWonBronzeSilver:
+				case GlobalsLevels.levelTypePlayWonBronzeSilverGold:
+				case GlobalsLevels.levelTypePreviewFreeVersion:
 					GlobalsMenu.MenuEventLevelToLoadNumber = id-1000;
 					myToast.makeShortToast("Selected Level: "+String.valueOf(id-1000+1)); 
 					actualMenu = menu60_HiLoQuality;
@@ -373,13 +373,13 @@ public class AllMenues {
 					layoutGridviewLevelChoose.startAnimation(animationToInvisible);
 					layoutGridviewLevelChoose.setVisibility(View.GONE);
 					break;
-				case 1: //Level gelockt
+				case GlobalsLevels.levelTypeLocked: //Level gelockt
 					myToast.makeLongToast("Get 4 stars in the previous row of levels to unlock...");
 					break;
-				case 2: 
+				case GlobalsLevels.levelTypeFullVersion: 
 					myToast.makeLongToast("Purchase the full version to play this level...");
 					break;
-				case 7: 
+				case GlobalsLevels.levelTypeLockedLevel2And3: 
 					myToast.makeLongToast("Get 2 stars in level 1 to unlock...");
 					break;
 				}
@@ -450,7 +450,7 @@ public class AllMenues {
 					// follow-up button before this level has loaded.
 					GlobalsMenu.loadingCounter=0;
 					showLoadingScreen();
-					globalHandler.sendEmptyMessage(3); // load level
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageLoadLevel); // load level
 					break;
 				case 61:
 					GlobalsMenu.MenuEventLevelQuality = GlobalsMenu.STAT_LEVEL_QUALITY_LO;
@@ -458,7 +458,7 @@ public class AllMenues {
 					localInvisibleButtonThreadButton=localInvisibleButtonShowPlayMenu; //nach Laden zeigt Show Play menu
 					GlobalsMenu.loadingCounter=0;
 					showLoadingScreen();
-					globalHandler.sendEmptyMessage(3); // load level
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageLoadLevel); // load level
 					break;
 				case 62:
 					actualMenu = menu40_levelSelection;
@@ -492,21 +492,21 @@ public class AllMenues {
 					// 0 gold 1 silver 2 bronze
 					GlobalsLevels.setPlayForWhichMedal(0);
 					hideLevelInfo();
-					globalHandler.sendEmptyMessage(0); // initStatusValues
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageResetToStartPosition); // initStatusValues
 					startGameStartAnimation_3Lights();
 					actualMenu = null;
 					break;
 				case 91: //play for Silver
 					GlobalsLevels.setPlayForWhichMedal(1);
 					hideLevelInfo();
-					globalHandler.sendEmptyMessage(0); // initStatusValues
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageResetToStartPosition); // initStatusValues
 					startGameStartAnimation_3Lights();
 					actualMenu = null;
 					break;
 				case 92: //play for Bronze
 					GlobalsLevels.setPlayForWhichMedal(2);
 					hideLevelInfo();
-					globalHandler.sendEmptyMessage(0); // initStatusValues
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageResetToStartPosition); // initStatusValues
 					startGameStartAnimation_3Lights();
 					actualMenu = null;
 					break;
@@ -522,21 +522,21 @@ public class AllMenues {
 					layoutInGameStatusfieldComplete.linearLayoutInGamePause.setVisibility(View.VISIBLE);
 					// inGamePause, set true by cases 555 and 999, is cleared only here.
 					GlobalsMenu.inGamePause=false;
-					globalHandler.sendEmptyMessage(27); // deactivateLRButtons
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageGameResume); // deactivateLRButtons
 					break;
 				case 51: // Last Checkpoint
 					hideLevelInfo();
 					allMenuesInvisible();
 					layoutInGameStatusfieldComplete.linearLayoutInGamePause.startAnimation(animationToVisible);
 					layoutInGameStatusfieldComplete.linearLayoutInGamePause.setVisibility(View.VISIBLE);
-					globalHandler.sendEmptyMessage(1); // Last Checkpoint
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageResetToLastCheckpoint); // Last Checkpoint
 					break;
 				case 52: //Restart
 					hideLevelInfo();
 					layoutInGameStatusfieldComplete.linearLayoutInGamePause.startAnimation(animationToVisible);
 					layoutInGameStatusfieldComplete.linearLayoutInGamePause.setVisibility(View.VISIBLE);
 					// The menus stay up during the countdown; the lights-off step hides them.
-					globalHandler.sendEmptyMessage(0); // Restart Level
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageResetToStartPosition); // Restart Level
 					startGameStartAnimation_3Lights();
 					actualMenu = null;				
 					break;
@@ -580,7 +580,7 @@ public class AllMenues {
 						layoutInGameStatusfieldComplete.linearLayoutInGamePause.setVisibility(View.GONE);
 					}
 					layoutInGameStatusfieldComplete.linearLayoutInGame.setVisibility(View.GONE);
-					globalHandler.sendEmptyMessage(28); // setInGamePauseDialogue
+					globalHandler.sendEmptyMessage(GlobalsMenu.messagePausePressed); // setInGamePauseDialogue
 					break;
 			    case 666: //Special Button: show Play Menu after loading
 			    		createLevelInfo();
@@ -589,7 +589,7 @@ public class AllMenues {
 			    	break;
 			    case 777: // Special Button for Main Menu as Restart
 					actualMenu =menu00_mainMenu;
-					globalHandler.sendEmptyMessage(5); //setMainMenuText
+					globalHandler.sendEmptyMessage(GlobalsMenu.messageShowMenuBackgroundEngine); //setMainMenuText
 			    	break;
 			}		
 			// The fade pair runs only when the target changed. Null on either side means no left

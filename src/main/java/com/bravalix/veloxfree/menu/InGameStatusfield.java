@@ -71,27 +71,27 @@ public class InGameStatusfield  {
 	    linearLayoutInGamePause.addView(myButton.button);
 	    pauseButton = myButton.button;
 
-	    MyTextView roundsMyTextView = new MyTextView(context, "-/- ", 2);
+	    MyTextView roundsMyTextView = new MyTextView(context, "-/- ", MyTextView.styleMenu);
 	    linearLayoutInGame.addView(roundsMyTextView.textView); 	
 	    roundsTextView = roundsMyTextView.textView;
 	    
-	    MyTextView toWinMyTextView = new MyTextView(context, " Gold: --:--:--  ", 2);
+	    MyTextView toWinMyTextView = new MyTextView(context, " Gold: --:--:--  ", MyTextView.styleMenu);
 	    toWinMyTextView.textView.setTextColor(Color.rgb(155, 219, 0));
 	    linearLayoutInGame.addView(toWinMyTextView.textView); 	
 	    toWinTextView = toWinMyTextView.textView;
 		
-	    MyTextView PBMyTextView = new MyTextView(context, "PB: " + GlobalsMenu.getTimePersonalBestString() + "  ", 2);
+	    MyTextView PBMyTextView = new MyTextView(context, "PB: " + GlobalsMenu.getTimePersonalBestString() + "  ", MyTextView.styleMenu);
 	    PBMyTextView.textView.setTextColor(Color.rgb(229, 11, 0));
 	    linearLayoutInGame.addView(PBMyTextView.textView); 	
 	    PBTextView = PBMyTextView.textView;
 
 	    // This view stays INVISIBLE rather than GONE, so it still takes up space in the feedback
 	    // row and the main text is positioned below it.
-	    MyTextView actionFeedback123MyTextView = new MyTextView(context, "Action Feedback123", 2);
+	    MyTextView actionFeedback123MyTextView = new MyTextView(context, "Action Feedback123", MyTextView.styleMenu);
 	    linearLayoutInGameAtionFeedback_.addView(actionFeedback123MyTextView.textView); 	
 	    actionFeedback123MyTextView.textView.setVisibility(View.INVISIBLE); //makes layouting of main text easier	
 
-		MyTextView actionFeedbackMyTextView = new MyTextView(context, "Action Feedback", 2);
+		MyTextView actionFeedbackMyTextView = new MyTextView(context, "Action Feedback", MyTextView.styleMenu);
 	    linearLayoutInGameAtionFeedback_.addView(actionFeedbackMyTextView.textView); 	
 	    actionFeedbackTextView = actionFeedbackMyTextView.textView;
 	    // INVISIBLE keeps its space reserved, so showing feedback later does not shift the rows

@@ -63,8 +63,8 @@ public class MyGridViewAdapter extends BaseAdapter {
 		int typeForfullVersionAndMissingLevelFiles = HighscoreHandle.getInstance().getLevelTypeofLevelNo(position);
 		
 		switch (typeForfullVersionAndMissingLevelFiles) {
-			case 1:  
-			case 7:  // locked
+			case GlobalsLevels.levelTypeLocked:  
+			case GlobalsLevels.levelTypeLockedLevel2And3:  // locked
 				{
 					String starsHTML = MessageStrings.starsNoMedal;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "locked";
@@ -74,7 +74,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					mybutton = new MyButton(mContext, sizeTestSpanned, 1000+position, 0);
 					break;
 				}
-			case 2:  // full version only
+			case GlobalsLevels.levelTypeFullVersion:  // full version only
 				{
 					String starsHTML = MessageStrings.starsNoMedal;
 
@@ -87,7 +87,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					break;
 				}
 					
-			case 3:  // playable, no medal
+			case GlobalsLevels.levelTypePlayNotCompletedNoMedal:  // playable, no medal
 				{
 					String starsHTML = MessageStrings.starsNoMedal;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
@@ -97,7 +97,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					break;
 				}
 	
-			case 4:  // silver
+			case GlobalsLevels.levelTypePlayWonBronzeSilver:  // silver
 				{
 					String starsHTML = MessageStrings.starsSilver;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
@@ -109,7 +109,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					break;
 				}
 				
-			case 5:  // gold
+			case GlobalsLevels.levelTypePlayWonBronzeSilverGold:  // gold
 				{
 					String starsHTML = MessageStrings.starsGold;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "play";
@@ -118,7 +118,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 					break;
 				}
 				
-			case 6:  // preview
+			case GlobalsLevels.levelTypePreviewFreeVersion:  // preview
 				{
 					String starsHTML = MessageStrings.starsNoMedal;
 					String buttonName = String.valueOf(GlobalsLevels.levelIds[position]) + "<br>" + starsHTML + "<br>" + "preview";

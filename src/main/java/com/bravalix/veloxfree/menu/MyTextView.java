@@ -23,25 +23,25 @@ public class MyTextView {
 		textView = new TextView(context);
 		textView.setText(text);
 		switch (style) {
-			case 0:   
+			case styleMenuTitle:
 		  	    textView.setTextColor(Color.rgb(229, 11, 0));
 		        textView.setShadowLayer(1, 1, 1, Color.rgb(0, 0, 0));
 		        break;
-			case 1:   
+			case styleToast:
 				textView.setTextColor(Color.rgb(200, 200, 200));
 		        // The toast style uses a darker background, alpha 200, than the menu styles at
 		        // alpha 100.
 		        textView.setBackgroundColor(Color.argb(200, 0, 0, 0));
 		        break;
-			case 2:   
+			case styleMenu:
 				textView.setTextColor(Color.rgb(200, 200, 200));
 		        textView.setBackgroundColor(Color.argb(100, 0, 0, 0));
 		        break;
-			case 3:   
+			case styleMenuRed:
 				textView.setTextColor(Color.rgb(204, 10, 0));
 		        textView.setBackgroundColor(Color.argb(100, 0, 0, 0));
 		        break;			        
-			case 4:   
+			case styleMenuGreen:
 				textView.setTextColor(Color.rgb(155, 219, 0));
 		        textView.setBackgroundColor(Color.argb(100, 0, 0, 0));
 		        break;			        

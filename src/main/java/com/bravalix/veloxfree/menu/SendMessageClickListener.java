@@ -15,6 +15,6 @@ final class SendMessageClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(GlobalsMenu.messageUseMusic);
 	}
 }

@@ -50,7 +50,7 @@ public class Segment
 		if (!heightfield.exists()) return normal;
 		// The heightfield only bends the normal for shape type 0 with no x or y rotation.
 		// Otherwise the plain shape normal is returned.
-		if ((shape.getType() == 0) && (shape.rotation_x == 0) && (shape.rotation_y == 0))
+		if ((shape.getType() == SegmentShape.FLAT) && (shape.rotation_x == 0) && (shape.rotation_y == 0))
 		{
 			shape.getDxDyPerOne(position, dummy2V);
 			dummy.copy(position);
@@ -90,7 +90,7 @@ public class Segment
 		}
 		// For non-zero shape types the point is lowered by the heightfield height, and the shape
 		// computes the force.
-		if (shape.getType() != 0)
+		if (shape.getType() != SegmentShape.FLAT)
 		{
 			dummy.copy(position);
 			dummy.vz -= heightfield.getHeight(position.vx, position.vy);

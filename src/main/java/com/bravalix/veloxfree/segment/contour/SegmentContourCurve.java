@@ -26,7 +26,7 @@ public class SegmentContourCurve extends SegmentContour
 	public SegmentContourCurve()
 	{
 		super();
-		ContourType = 0;
+		ContourType = CURVE;
 		discretizationX = 6;
 		discretizationY = 6;
 		discretizationBalustrade = 4;
@@ -45,7 +45,7 @@ public class SegmentContourCurve extends SegmentContour
 	public SegmentContourCurve(float dw_, float sx_, float sy_, float dx_, float dy_, float rotation_, int balustrade_left_, int balustrade_right_)
 	{
 		super (dw_, sx_, sy_, dx_, dy_, rotation_, balustrade_left_, balustrade_right_);
-		ContourType = 0;
+		ContourType = CURVE;
 		discretizationX = 6;
 		discretizationY = 6;
 		discretizationBalustrade = 4;
@@ -63,7 +63,7 @@ public class SegmentContourCurve extends SegmentContour
 	)
 	{
 		super.init(dw_, sx_, sy_, dx_, dy_,  rotation_, balustrade_left_,	balustrade_right_);
-		this.ContourType = 0;
+		this.ContourType = CURVE;
 		
 		cutPoints = new Vector3[4];
 		if (cutPoints[0]==null)

@@ -29,7 +29,7 @@ public class SegmentContourFlat extends SegmentContour
     {
     	super();
 		// Same values as in init; keep both places in sync.
-		ContourType = 1;
+		ContourType = FLAT;
 		discretizationX = 3;
 		discretizationY = 6;
 		discretizationBalustrade = 4;
@@ -41,7 +41,7 @@ public class SegmentContourFlat extends SegmentContour
     init( float dw_, float sx_, float sy_, float dx_, float dy_, float rotation_, int balustrade_left_, int balustrade_right_ )
     {
     	super.init( dw_, sx_, sy_, dx_, dy_, rotation_, balustrade_left_, balustrade_right_ );
-		ContourType = 1;
+		ContourType = FLAT;
 		discretizationX = 3;
 		discretizationY = 6;
 		discretizationBalustrade = 4;
@@ -52,7 +52,7 @@ public class SegmentContourFlat extends SegmentContour
     SegmentContourFlat( float dw_, float sx_, float sy_, float dx_, float dy_, float rotation_, int balustrade_left_, int balustrade_right_ )
     {
     	super( dw_, sx_, sy_, dx_, dy_, rotation_, balustrade_left_, balustrade_right_ );
-		ContourType = 1;
+		ContourType = FLAT;
     }
     
     @Override

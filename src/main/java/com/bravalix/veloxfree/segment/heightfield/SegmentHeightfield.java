@@ -4,6 +4,7 @@ import com.bravalix.veloxfree.arch.Globals;
 import com.bravalix.veloxfree.math.Vector2;
 import com.bravalix.veloxfree.math.Vector3;
 import com.bravalix.veloxfree.segment.Segment;
+import com.bravalix.veloxfree.segment.contour.SegmentContour;
 
 import java.util.ArrayList;
 
@@ -122,7 +123,7 @@ public class SegmentHeightfield
 		}
 		
     	// Only contour type 0 rejects points outside the contour here.
-    	if( (accordingSegment.contour.ContourType == 0)
+    	if( (accordingSegment.contour.ContourType == SegmentContour.CURVE)
     	 && !(accordingSegment.contour.checkInContour( v01.vx, v01.vy ))
     	 )
     	{

@@ -189,7 +189,7 @@ public class SegmentShape
 			pos01Transformed.copy(dummy);
 			
 			// check for bounce on the table faces
-			if(contour.ContourType == 1)
+			if(contour.ContourType == SegmentContour.FLAT)
 			{
 				// Only for contour type 1: outside the 0..1 range in y nothing is checked, so the
 				// body can fly over.

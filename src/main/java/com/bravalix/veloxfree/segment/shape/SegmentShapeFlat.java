@@ -7,6 +7,7 @@ import com.bravalix.veloxfree.math.MyInt;
 import com.bravalix.veloxfree.math.Vector2;
 import com.bravalix.veloxfree.math.Vector3;
 import com.bravalix.veloxfree.segment.VertexFacts;
+import com.bravalix.veloxfree.segment.contour.SegmentContour;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class SegmentShapeFlat  extends SegmentShape
 		// but the contour height is then high and a bit out of the contour area.
 		// to avoid that the bouncing occurs exactly that (inside the contour area) 
 		// restricts the bouncing to the contour range.
-		if (contour.ContourType == 0 && !contour.checkInContour(pos01.vx, pos01.vy))
+		if (contour.ContourType == SegmentContour.CURVE && !contour.checkInContour(pos01.vx, pos01.vy))
 		{		
 			res = dummy;
 			res.zero();

@@ -7,6 +7,7 @@ import com.bravalix.veloxfree.level.CollisionBox;
 import com.bravalix.veloxfree.math.MyInt;
 import com.bravalix.veloxfree.math.Vector3;
 import com.bravalix.veloxfree.segment.VertexFacts;
+import com.bravalix.veloxfree.segment.contour.SegmentContour;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class SegmentShapeRamp extends SegmentShape
 	public SegmentShapeRamp()
 	{
 		super();
-		ShapeType = 1;
+		ShapeType = RAMP;
 	}
 
 	@Override
@@ -40,14 +41,14 @@ public class SegmentShapeRamp extends SegmentShape
 	{
 		super.init(sx_, sy_, sz_, dx_, dy_, dz_, rotation_x_, rotation_y_, rotation_z_, z0_, z1_);
 		// Set again after super.init so the type stays 1 whatever the base init assigns.
-		ShapeType = 1;
+		ShapeType = RAMP;
 	}
 
 	public SegmentShapeRamp(float sx_, float sy_, float sz_, float dx_, float dy_, float dz_, float rotation_x_,
 			float rotation_y_, float rotation_z_, float z0_, float z1_)
 	{
 		super(sx_, sy_, sz_, dx_, dy_, dz_, rotation_x_, rotation_y_, rotation_z_, z0_, z1_);
-		ShapeType = 1;
+		ShapeType = RAMP;
 	}
 
 	static private Vector3 dummy_vec = new Vector3();
@@ -84,7 +85,7 @@ public class SegmentShapeRamp extends SegmentShape
 		pos01Transformed.copy(dummy_vec);
 		// Only contour type 0 is tested against its outline; other types go straight to the
 		// local-box checks.
-		if (contour.ContourType == 0)
+		if (contour.ContourType == SegmentContour.CURVE)
 		{
 			// make sure to return zero if outside contour
 			if (!contour.checkInContour(pos01Transformed.vx, pos01Transformed.vy))
