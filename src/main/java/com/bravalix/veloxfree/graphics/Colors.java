@@ -106,13 +106,11 @@ public class Colors extends ParameterListCallback {
 	}
 
 	public static Color getColor(Presets color) {
-		int no = color.ordinal();
-		return getColorFromIndex(no);
+		return getColorFromIndex(color.ordinal());
 	}
 
 	public static int getColorIDfromPreset(Presets color) {
-		int no = color.ordinal();
-		return no;
+		return color.ordinal();
 	} 
 
 	/**
