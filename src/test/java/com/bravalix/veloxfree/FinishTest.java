@@ -1,5 +1,8 @@
 package com.bravalix.veloxfree;
 
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayNotCompletedNoMedal;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayWonBronzeSilver;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayWonBronzeSilverGold;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +46,8 @@ public class FinishTest {
 		phone.tap("Ok");
 
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "highscores").exists());
-		assertEquals(4, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
-		assertEquals(3, HighscoreHandle.getInstance().getLevelTypeofLevelNo(1));
+		assertEquals(levelTypePlayWonBronzeSilver, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
+		assertEquals(levelTypePlayNotCompletedNoMedal, HighscoreHandle.getInstance().getLevelTypeofLevelNo(1));
 		assertEquals("1\n★★☆\nplay", Player.cellText(phone, 1));
 		assertEquals("2\n☆☆☆\nplay", Player.cellText(phone, 2));
 		assertTrue(Player.levelInfo(phone).contains("PB (★★☆): " + time));
@@ -60,7 +63,7 @@ public class FinishTest {
 
 	@Test
 	public void theHighscoresFileIsReadAtTheNextStart() throws Exception {
-		HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, 5);
+		HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, levelTypePlayWonBronzeSilverGold);
 		CheckpointTimeStore run = new CheckpointTimeStore();
 		run.add(150);
 		run.add(300);

@@ -1,5 +1,17 @@
 package com.bravalix.veloxfree;
 
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypeFullVersion;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypeLocked;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypeLockedLevel2And3;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayNotCompletedNoMedal;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayWonBronze;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayWonBronzeSilver;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePlayWonBronzeSilverGold;
+import static com.bravalix.veloxfree.menu.GlobalsLevels.levelTypePreviewFreeVersion;
+import static com.bravalix.veloxfree.menu.GlobalsMenu.messageGameBeamed;
+import static com.bravalix.veloxfree.menu.GlobalsMenu.messageGameCheckpointReached;
+import static com.bravalix.veloxfree.menu.GlobalsMenu.messageGameFinishReached;
+import static com.bravalix.veloxfree.menu.GlobalsMenu.messageGameStartPosReached;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,43 +95,44 @@ public class RulesTest {
 	@Test
 	public void theFreeVersionStartsWithOneLevelToPlayALockedOneFourPreviewsAndTheFullVersion() {
 		HighscoreHandle highscores = HighscoreHandle.getInstance();
-		assertEquals(asList(3, 7, 6, 6, 6, 6), asList(highscores.getLevelTypeofLevelNo(0), highscores.getLevelTypeofLevelNo(1),
-				highscores.getLevelTypeofLevelNo(2), highscores.getLevelTypeofLevelNo(3), highscores.getLevelTypeofLevelNo(4),
-				highscores.getLevelTypeofLevelNo(5)));
-		for (int level = 6; level < 18; level++) assertEquals(2, highscores.getLevelTypeofLevelNo(level));
+		assertEquals(asList(levelTypePlayNotCompletedNoMedal, levelTypeLockedLevel2And3, levelTypePreviewFreeVersion,
+				levelTypePreviewFreeVersion, levelTypePreviewFreeVersion, levelTypePreviewFreeVersion),
+				asList(highscores.getLevelTypeofLevelNo(0), highscores.getLevelTypeofLevelNo(1), highscores.getLevelTypeofLevelNo(2),
+						highscores.getLevelTypeofLevelNo(3), highscores.getLevelTypeofLevelNo(4), highscores.getLevelTypeofLevelNo(5)));
+		for (int level = 6; level < 18; level++) assertEquals(levelTypeFullVersion, highscores.getLevelTypeofLevelNo(level));
 		assertEquals(HighscoreHandle.PBMaximum, highscores.getPBofLevelNo(0));
-		assertEquals("no level past the last", 1, highscores.getLevelTypeofLevelNo(18));
+		assertEquals("no level past the last", levelTypeLocked, highscores.getLevelTypeofLevelNo(18));
 	}
 
 	@Test
 	public void medalsOnlyGoUpAndSilverOnTheFirstLevelOpensTheSecond() throws Exception {
 		HighscoreHandle highscores = HighscoreHandle.getInstance();
-		assertFalse(highscores.setLevelTypeOfLevelNo(0, 0));
-		assertEquals(7, highscores.getLevelTypeofLevelNo(1));
-		assertTrue(highscores.setLevelTypeOfLevelNo(0, 4));
-		assertEquals(3, highscores.getLevelTypeofLevelNo(1));
-		assertEquals("previews stay previews", 6, highscores.getLevelTypeofLevelNo(2));
-		assertFalse("opened once", highscores.setLevelTypeOfLevelNo(0, 5));
-		assertFalse(highscores.setLevelTypeOfLevelNo(0, 0));
-		assertEquals(5, highscores.getLevelTypeofLevelNo(0));
-		for (int level = 6; level < 18; level++) assertEquals("the purchase check", 2, highscores.getLevelTypeofLevelNo(level));
+		assertFalse(highscores.setLevelTypeOfLevelNo(0, levelTypePlayWonBronze));
+		assertEquals(levelTypeLockedLevel2And3, highscores.getLevelTypeofLevelNo(1));
+		assertTrue(highscores.setLevelTypeOfLevelNo(0, levelTypePlayWonBronzeSilver));
+		assertEquals(levelTypePlayNotCompletedNoMedal, highscores.getLevelTypeofLevelNo(1));
+		assertEquals("previews stay previews", levelTypePreviewFreeVersion, highscores.getLevelTypeofLevelNo(2));
+		assertFalse("opened once", highscores.setLevelTypeOfLevelNo(0, levelTypePlayWonBronzeSilverGold));
+		assertFalse(highscores.setLevelTypeOfLevelNo(0, levelTypePlayWonBronze));
+		assertEquals(levelTypePlayWonBronzeSilverGold, highscores.getLevelTypeofLevelNo(0));
+		for (int level = 6; level < 18; level++) assertEquals("the purchase check", levelTypeFullVersion, highscores.getLevelTypeofLevelNo(level));
 
 		Player.newProcess();
-		assertTrue("gold opens it too", HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, 5));
+		assertTrue("gold opens it too", HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, levelTypePlayWonBronzeSilverGold));
 	}
 
 	@Test
 	public void theHighscoresFileReadsBackWhatWasWritten() throws Exception {
 		assertFalse(HighscoreHandle.getInstance().tryToReadHighscoreFile(app));
-		HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, 4);
+		HighscoreHandle.getInstance().setLevelTypeOfLevelNo(0, levelTypePlayWonBronzeSilver);
 		HighscoreHandle.getInstance().fillPBCheckpointsOfLevelNoWithCheckpoint(0, times(100, 250));
 		assertTrue(HighscoreHandle.getInstance().writeHighscoreFile(app));
 
 		Player.newProcess();
 		HighscoreHandle highscores = HighscoreHandle.getInstance();
 		assertTrue(highscores.tryToReadHighscoreFile(app));
-		assertEquals(4, highscores.getLevelTypeofLevelNo(0));
-		assertEquals(3, highscores.getLevelTypeofLevelNo(1));
+		assertEquals(levelTypePlayWonBronzeSilver, highscores.getLevelTypeofLevelNo(0));
+		assertEquals(levelTypePlayNotCompletedNoMedal, highscores.getLevelTypeofLevelNo(1));
 		assertEquals(250, highscores.getPBofLevelNo(0));
 		assertEquals(HighscoreHandle.PBMaximum, highscores.getPBofLevelNo(1));
 		CheckpointTimeStore pb = times(1);
@@ -141,7 +154,7 @@ public class RulesTest {
 		assertTrue(result, result.contains("3rd Place! Bronze Medal!\n\nTime needed for Silver: " + t(silver) + " (+" + t(1) + ")"
 				+ "\nTime needed for Bronze: " + t(bronze) + " (-" + t(bronze - silver - 1) + ")"));
 		assertTrue(result, result.endsWith("New Personal Best!\nYour PB is visualized by the red avatar."));
-		assertEquals(0, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
+		assertEquals(levelTypePlayWonBronze, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
 
 		result = finish(phone, engine, bronze + 10);
 		assertTrue(result, result.contains("Race lost!\n\nTime needed for Bronze: " + t(bronze) + " (+" + t(10) + ")"));
@@ -150,7 +163,7 @@ public class RulesTest {
 		result = finish(phone, engine, gold - 5);
 		assertTrue(result, result.startsWith("Result-Time: " + t(gold - 5) + "\n\nRace Won! Gold Medal!\n\nTime needed for Gold: " + t(gold) + " (-" + t(5) + ")"));
 		assertTrue(result, result.endsWith("New Personal Best!\nOld PB: " + t(silver + 1) + " (-" + t(silver + 1 - gold + 5) + ")"));
-		assertEquals(5, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
+		assertEquals(levelTypePlayWonBronzeSilverGold, HighscoreHandle.getInstance().getLevelTypeofLevelNo(0));
 		assertEquals(gold - 5, HighscoreHandle.getInstance().getPBofLevelNo(0));
 	}
 
@@ -202,7 +215,7 @@ public class RulesTest {
 		actions.handleAction(1000, ball, run);
 		actions.handleAction(ActionElement.ACTION_Goal, ball, run);
 		assertEquals(asList(100), run.checkpointTimeFrame);
-		assertEquals(asList(9), posted());
+		assertEquals(asList(messageGameCheckpointReached), posted());
 
 		actions.handleAction(ActionElement.ACTION_Start_2Rounds, ball, run);
 		assertEquals(1, ActionElement.gameRoundsToGo);
@@ -214,11 +227,12 @@ public class RulesTest {
 		actions.handleAction(ActionElement.ACTION_Goal, ball, run);
 		Globals.frameTimeCounter = 500;
 		actions.handleAction(1000, ball, run);
-		run.postMessage(9);
+		run.postMessage(messageGameCheckpointReached);
 		assertTrue(run.finishReached);
 		assertEquals(asList(100, 300, 400), run.checkpointTimeFrame);
 		assertEquals(400, run.getFinalTime());
-		assertEquals(asList(9, 10, 9, 11), posted());
+		assertEquals(asList(messageGameCheckpointReached, messageGameStartPosReached, messageGameCheckpointReached,
+				messageGameFinishReached), posted());
 	}
 
 	@Test
@@ -231,7 +245,7 @@ public class RulesTest {
 		assertEquals(12.9f, ball.pos.vy, 0.001f);
 		ball.actionElement.handleAction(ActionElement.ACTION_Beam3_1, ball, engine.checkpointTimeStoreActual);
 		assertEquals(5.5f, ball.pos.vx, 0.001f);
-		assertEquals(asList(22, 22), posted());
+		assertEquals(asList(messageGameBeamed, messageGameBeamed), posted());
 	}
 
 	@Test

@@ -283,7 +283,7 @@ public class ActionElement extends ParameterListCallback {
                 } else {
                     checkpointReached[action - 1000] = true;
                     gameCheckpointsToReachThisRound--;
-                    checkpointTimeStore.postMessage(9);
+                    checkpointTimeStore.postMessage(GlobalsMenu.messageGameCheckpointReached);
                     MyToastMessages.postMessage(GlobalsMenu.messageGameCheckpointReached);
 
                     Segment ss = avatar.ass;
@@ -305,7 +305,7 @@ public class ActionElement extends ParameterListCallback {
                 // checkpoint left this round. Otherwise touching it has no effect.
                 if (gameRoundsToGo <= 1) {
                     if (gameCheckpointsToReachThisRound == 0) {
-                        checkpointTimeStore.postMessage(11);
+                        checkpointTimeStore.postMessage(GlobalsMenu.messageGameFinishReached);
                         MyToastMessages.postMessage(GlobalsMenu.messageGameFinishReached);
                     }
                 }

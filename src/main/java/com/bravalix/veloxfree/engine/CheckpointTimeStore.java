@@ -1,6 +1,7 @@
 package com.bravalix.veloxfree.engine;
 
 import com.bravalix.veloxfree.arch.Globals;
+import com.bravalix.veloxfree.menu.GlobalsMenu;
 
 import java.util.ArrayList;
 
@@ -43,16 +44,15 @@ public class CheckpointTimeStore
 	}
 	
 	/**
-	 * Only IDs 9 and 11 are recorded, and nothing is recorded after the finish.
+	 * Only the checkpoint and finish messages are recorded, and nothing is recorded after the finish.
 	 */
 	public void postMessage(int messageID)
 	{
-		//9: checkpoint, 11: finish
-		if (!finishReached && (messageID == 9 || messageID == 11))
+		if (!finishReached && (messageID == GlobalsMenu.messageGameCheckpointReached || messageID == GlobalsMenu.messageGameFinishReached))
 		{
 			checkpointTimeFrame.add(Globals.frameTimeCounter);
 			
-			if (messageID == 11)
+			if (messageID == GlobalsMenu.messageGameFinishReached)
 			{
 				finishReached = true;
 			}
