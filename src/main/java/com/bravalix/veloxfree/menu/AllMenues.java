@@ -565,7 +565,7 @@ public class AllMenues {
 						layoutInGameStatusfieldComplete.linearLayoutInGamePause.setVisibility(View.GONE);
 					}
 			    	break;
-			    case 999: // Special Button: pause in game, show pause menu
+			    case GlobalsMenu.pauseID: // Special Button: pause in game, show pause menu
 			    	GlobalsMenu.inGamePause=true;
 			    	GlobalsMenu.levelEngineFlyThroughLevel=false;
 					if (layoutInGameStatusfieldComplete.linearLayoutInGame.getVisibility() == View.GONE) {
@@ -638,11 +638,11 @@ public class AllMenues {
 		// Personal-best stars by level type: 0 gives one filled star, 4 two, 5 three, any other
 		// type none.
 		switch(HighscoreHandle.getInstance().getLevelTypeofLevelNo(GlobalsMenu.getActualLevelID())){
-		case 0: 	myPbStars="<font color=\"#FFFFFF\">&#9733</font>"						+"<font color=\"#999999\">&#9734&#9734</font>";
+		case GlobalsLevels.levelTypePlayWonBronze: 	myPbStars="<font color=\"#FFFFFF\">&#9733</font>"						+"<font color=\"#999999\">&#9734&#9734</font>";
 					break;
-		case 4: 	myPbStars="<font color=\"#FFFFFF\">&#9733&#9733</font>"					+"<font color=\"#999999\">&#9734</font>";
+		case GlobalsLevels.levelTypePlayWonBronzeSilver: 	myPbStars="<font color=\"#FFFFFF\">&#9733&#9733</font>"					+"<font color=\"#999999\">&#9734</font>";
 					break;
-		case 5: 	myPbStars="<font color=\"#FFFFFF\">&#9733&#9733&#9733</font>";
+		case GlobalsLevels.levelTypePlayWonBronzeSilverGold: 	myPbStars="<font color=\"#FFFFFF\">&#9733&#9733&#9733</font>";
 					break;
 		default: 	myPbStars="<font color=\"#999999\">&#9734&#9734&#9734</font>";
 		}

@@ -63,7 +63,7 @@ public class InGameStatusfield  {
 	    
 		// andSizeSet is false, so MyButton sets no size and the layout params and min width are
 		// set right below. Id 999 stays below the 1000+ range used by level buttons.
-		MyButton myButton = new MyButton(context, "||", 999, false, 0);
+		MyButton myButton = new MyButton(context, "||", GlobalsMenu.pauseID, false, 0);
 	    myButton.button.setGravity(Gravity.CENTER);
 	    myButton.button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	    myButton.button.setMinWidth(80);
